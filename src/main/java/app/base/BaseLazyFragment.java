@@ -1,0 +1,27 @@
+package app.base;
+
+/**
+ * BaseLazyFragment 基类
+ */
+public abstract class BaseLazyFragment<VM extends BaseViewModel> extends BaseVmFragment<VM> {
+    /**
+     * 是否加载过
+     */
+    public boolean isLoaded;
+
+    @Override
+    public void A0() {
+        super.A0();
+        // isLoaded is set before lazyLoad runs, so a re-entrant call cannot load twice.
+        if (!isLoaded) {
+            //加载数据
+            isLoaded = true;
+            lazyLoad();
+        }
+    }
+
+    /**
+     * 懒加载数据
+     */
+    public abstract void lazyLoad();
+}

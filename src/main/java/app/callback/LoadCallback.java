@@ -1,0 +1,7 @@
+package app.callback;
+
+public interface LoadCallback {
+    void onStart();
+
+    void onFinish();
+}

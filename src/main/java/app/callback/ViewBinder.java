@@ -1,0 +1,11 @@
+package app.callback;
+
+import android.view.View;
+
+public interface ViewBinder<T> {
+
+    /**
+     * binds datas to views
+     */
+    void bind(View view, T data);
+}

@@ -1,0 +1,179 @@
+package home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sk.garden.R;
+import app.base.BaseLazyFragment;
+import com.sk.garden.app.image.ImageLoader;
+import com.sk.garden.entity.HomeEntity;
+import com.sk.garden.home.HomeDetailAdapter;
+import com.sk.garden.main.VideoDetailActivity;
+import app.dialog.SpacingDecoration;
+import com.youth.banner.Banner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HomeFragment extends BaseLazyFragment<HomeViewModel> implements BaseQuickAdapter.OnItemChildClickListener {
+    public HomeDetailAdapter adapter;
+    public List<HomeEntity.CellData> cells;
+    public List<HomeEntity.CellData> bannerCells;
+    public View bannerView;
+    public Banner banner;
+
+    public static HomeFragment newInstance(String tabId) {
+        HomeFragment fragment = new HomeFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("tabId", tabId);
+        fragment.k1(bundle);
+        return fragment;
+    }
+
+
+    /**
+     * A null list leaves the grid as it is. Sections are appended to the same list the adapter was
+     * built on. With three sections, section 0 goes to the banner and sections 1 and 2 fill the
+     * grid in order.
+     */
+    private void showCells(List cells) {
+        if (cells == null) {
+            return;
+        }
+        // with more than one section, the first one feeds the banner
+        if (cells.size() > 1) {
+            setBannerData(((HomeEntity) cells.get(0)).getCellData());
+            for (int i = 1; i < cells.size(); i++) {
+                this.cells.addAll(((HomeEntity) cells.get(i)).getCellData());
+            }
+        } else {
+            for (int i = 0; i < cells.size(); i++) {
+                this.cells.addAll(((HomeEntity) cells.get(i)).getCellData());
+            }
+        }
+
+
+        adapter.setNewData(this.cells);
+    }
+
+    private void onBannerClick(int position) {
+        // Banner positions index bannerCells, so an empty list must not be read.
+        if (bannerCells.size() < 1) {
+            return;
+        }
+        openDetail(bannerCells.get(position));
+    }
+
+    @Override
+    public void lazyLoad() {
+        // Arguments come from newInstance, which always stores tabId.
+        if (n() != null) {
+            String tabId = n().getString("tabId");
+            viewModel.loadHome(tabId);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_home_detail;
+    }
+
+    @Override
+    public void initData() {
+        viewModel.getCells().d(this, cells -> showCells(cells));
+    }
+
+    @Override
+    public void initView(View view) {
+        // The adapter is built on this exact list, so showCells must append to it and not replace
+        // it.
+        cells = new ArrayList<>();
+        bannerCells = new ArrayList<>();
+        adapter = new HomeDetailAdapter(R.layout.item_home_detail, cells);
+        RecyclerView recyclerView = view.findViewById(R.id.home_rv);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(p(), 2);
+        recyclerView.setItemAnimator(null);
+        recyclerView.h(new SpacingDecoration(3, 0, 3, 30));
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemChildClickListener(this);
+
+        // header banner, added to the adapter once it has images
+        bannerView = LayoutInflater.from(context).inflate(R.layout.common_banner, null);
+        banner = bannerView.findViewById(R.id.banner);
+        banner.t(5);
+        banner.y(new HomeBannerLoader());
+        banner.x(5000);
+        banner.A(7);
+        banner.B(position -> onBannerClick(position));
+    }
+
+    /**
+     * Only cells with a poster are kept, so titles, images and bannerCells stay index-aligned. A
+     * click position therefore maps to the right cell. With no posters, bannerCells ends up empty
+     * and the banner is left untouched.
+     */
+    public final void setBannerData(List<HomeEntity.CellData> cellData) {
+        List<String> titles = new ArrayList();
+        List<String> images = new ArrayList<>();
+        bannerCells.clear();
+        for (HomeEntity.CellData data : cellData) {
+            if (!TextUtils.isEmpty(data.getPoster())) {
+                titles.add(data.getName());
+                bannerCells.add(data);
+                images.add(data.getPoster());
+            }
+        }
+
+        if (images.size() > 0) {
+            banner.z(images);
+            banner.v(titles);
+            banner.D();
+            // Reloads call this again, so this check keeps a second banner header from being
+            // added.
+            if (adapter.getHeaderLayoutCount() < 1) {
+                adapter.addHeaderView(bannerView);
+            }
+        }
+
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        // Indexes the fragment's cells list, not the adapter argument.
+        HomeEntity.CellData cellData = cells.get(position);
+        openDetail(cellData);
+    }
+
+    public final void openDetail(HomeEntity.CellData cellData) {
+        openDetailActivity(cellData);
+    }
+
+    public final void openDetailActivity(HomeEntity.CellData cellData) {
+        // A null cell opens nothing. The detail screen receives only the contentId.
+        if (cellData == null) {
+            return;
+        }
+        Intent intent = new Intent(context, VideoDetailActivity.class);
+        intent.putExtra("contentId", cellData.getContentId());
+        t1(intent);
+    }
+
+    public class HomeBannerLoader extends e.k.a.h.a {
+
+        @Override
+        public void j(Context context, Object path, ImageView imageView) {
+            // Banner paths are the poster strings collected in setBannerData.
+            ImageLoader.load(context, (String) path, imageView);
+        }
+    }
+}
