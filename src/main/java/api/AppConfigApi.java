@@ -5,17 +5,17 @@ import com.sk.garden.entity.UpdateEntity;
 
 import java.util.Map;
 
-import f.a.c_2;
-import k.b0.d_2;
-import k.b0.e_2;
-import k.b0.o;
+import io.reactivex.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface AppConfigApi {
 
     /**
      * Unlike the GardenApi paths, this path carries an appconfig-server prefix.
      */
-    @e_2
-    @o("appconfig-server/app/config")
-    c_2<BaseResponse<UpdateEntity>> appConfig(@d_2 Map<String, String> paramMap);
+    @FormUrlEncoded
+    @POST("appconfig-server/app/config")
+    Observable<BaseResponse<UpdateEntity>> appConfig(@FieldMap Map<String, String> paramMap);
 }

@@ -13,58 +13,58 @@ import com.sk.garden.entity.VipEntity;
 import java.util.List;
 import java.util.Map;
 
-import f.a.c_2;
-import k.b0.d_2;
-import k.b0.e_2;
-import k.b0.o;
+import io.reactivex.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Each endpoint takes a flat string map. The home view models sign that map and add the signature
  * entry before calling.
  */
 public interface GardenApi {
-    @e_2
-    @o("content/tabList")
-    c_2<BaseResponse<List<HomeTabEntity>>> tabList(@d_2 Map<String, String> paramMap);
+    @FormUrlEncoded
+    @POST("content/tabList")
+    Observable<BaseResponse<List<HomeTabEntity>>> tabList(@FieldMap Map<String, String> paramMap);
 
-    @e_2
-    @o("content/getMainMenu")
-    c_2<BaseResponse<List<HomeEntity>>> mainMenu(@d_2 Map<String, String> paramMap);
+    @FormUrlEncoded
+    @POST("content/getMainMenu")
+    Observable<BaseResponse<List<HomeEntity>>> mainMenu(@FieldMap Map<String, String> paramMap);
 
-    @e_2
-    @o("user/collect/historyList")
-    c_2<BaseResponse<HistoryEntity>> historyList(@d_2 Map<String, String> paramMap);
+    @FormUrlEncoded
+    @POST("user/collect/historyList")
+    Observable<BaseResponse<HistoryEntity>> historyList(@FieldMap Map<String, String> paramMap);
 
     /**
      * Video detail is fetched in three parts (base, state, program), each returning its own entity
      * type.
      */
-    @e_2
-    @o("content/detailbase")
-    c_2<BaseResponse<DetailVideoEntity>> detailBase(@d_2 Map<String, String> paramMap);
-    @e_2
-    @o("content/detailState")
-    c_2<BaseResponse<DetailStateEntity>> detailState(@d_2 Map<String, String> paramMap);
-    @e_2
-    @o("content/detailProgram")
-    c_2<BaseResponse<DetailProgramEntity>> detailProgram(@d_2 Map<String, String> paramMap);
+    @FormUrlEncoded
+    @POST("content/detailbase")
+    Observable<BaseResponse<DetailVideoEntity>> detailBase(@FieldMap Map<String, String> paramMap);
+    @FormUrlEncoded
+    @POST("content/detailState")
+    Observable<BaseResponse<DetailStateEntity>> detailState(@FieldMap Map<String, String> paramMap);
+    @FormUrlEncoded
+    @POST("content/detailProgram")
+    Observable<BaseResponse<DetailProgramEntity>> detailProgram(@FieldMap Map<String, String> paramMap);
 
-    @e_2
-    @o("product/list")
-    c_2<BaseResponse<VipEntity>> productList(@d_2 Map<String, String> paramMap);
+    @FormUrlEncoded
+    @POST("product/list")
+    Observable<BaseResponse<VipEntity>> productList(@FieldMap Map<String, String> paramMap);
 
-    @e_2
-    @o("user/collect/collectionList")
-    c_2<BaseResponse<CollectEntity>> collectionList(@d_2 Map<String, String> paramMap);
+    @FormUrlEncoded
+    @POST("user/collect/collectionList")
+    Observable<BaseResponse<CollectEntity>> collectionList(@FieldMap Map<String, String> paramMap);
 
     /**
      * Both cancel calls return only a string payload inside BaseResponse.
      */
-    @e_2
-    @o("user/collect/cancelCollection")
-    c_2<BaseResponse<String>> cancelCollection(@d_2 Map<String, String> paramMap);
+    @FormUrlEncoded
+    @POST("user/collect/cancelCollection")
+    Observable<BaseResponse<String>> cancelCollection(@FieldMap Map<String, String> paramMap);
 
-    @e_2
-    @o("user/collect/cancelHistory")
-    c_2<BaseResponse<String>> cancelHistory(@d_2 Map<String, String> paramMap);
+    @FormUrlEncoded
+    @POST("user/collect/cancelHistory")
+    Observable<BaseResponse<String>> cancelHistory(@FieldMap Map<String, String> paramMap);
 }

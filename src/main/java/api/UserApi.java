@@ -5,16 +5,16 @@ import com.sk.garden.entity.UserEntity;
 
 import java.util.Map;
 
-import f.a.c_2;
-import k.b0.d_2;
-import k.b0.e_2;
-import k.b0.o;
+import io.reactivex.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Account data comes back as UserEntity inside the shared BaseResponse wrapper.
  */
 public interface UserApi {
-    @e_2
-    @o("user/myAccount")
-    c_2<BaseResponse<UserEntity>> myAccount(@d_2 Map<String, String> paramMap);
+    @FormUrlEncoded
+    @POST("user/myAccount")
+    Observable<BaseResponse<UserEntity>> myAccount(@FieldMap Map<String, String> paramMap);
 }

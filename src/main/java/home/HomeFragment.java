@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sk.garden.R;
 import app.base.BaseLazyFragment;
-import com.sk.garden.app.image.ImageLoader;
+import common.framework.mvvm.util.ImageLoader;
 import com.sk.garden.entity.HomeEntity;
 import com.sk.garden.home.HomeDetailAdapter;
 import com.sk.garden.main.VideoDetailActivity;
@@ -35,7 +35,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> implements Bas
         HomeFragment fragment = new HomeFragment();
         Bundle bundle = new Bundle();
         bundle.putString("tabId", tabId);
-        fragment.k1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -76,8 +76,8 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> implements Bas
     @Override
     public void lazyLoad() {
         // Arguments come from newInstance, which always stores tabId.
-        if (n() != null) {
-            String tabId = n().getString("tabId");
+        if (getArguments() != null) {
+            String tabId = getArguments().getString("tabId");
             viewModel.loadHome(tabId);
         }
     }
@@ -89,7 +89,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> implements Bas
 
     @Override
     public void initData() {
-        viewModel.getCells().d(this, cells -> showCells(cells));
+        viewModel.getCells().observe(this, cells -> showCells(cells));
     }
 
     @Override
@@ -100,9 +100,9 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> implements Bas
         bannerCells = new ArrayList<>();
         adapter = new HomeDetailAdapter(R.layout.item_home_detail, cells);
         RecyclerView recyclerView = view.findViewById(R.id.home_rv);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(p(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setItemAnimator(null);
-        recyclerView.h(new SpacingDecoration(3, 0, 3, 30));
+        recyclerView.addItemDecoration(new SpacingDecoration(3, 0, 3, 30));
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this);
@@ -110,11 +110,11 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> implements Bas
         // header banner, added to the adapter once it has images
         bannerView = LayoutInflater.from(context).inflate(R.layout.common_banner, null);
         banner = bannerView.findViewById(R.id.banner);
-        banner.t(5);
-        banner.y(new HomeBannerLoader());
-        banner.x(5000);
-        banner.A(7);
-        banner.B(position -> onBannerClick(position));
+        banner.setBannerStyle(5);
+        banner.setImageLoader(new HomeBannerLoader());
+        banner.setDelayTime(5000);
+        banner.setIndicatorGravity(7);
+        banner.setOnBannerListener(position -> onBannerClick(position));
     }
 
     /**
@@ -135,9 +135,9 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> implements Bas
         }
 
         if (images.size() > 0) {
-            banner.z(images);
-            banner.v(titles);
-            banner.D();
+            banner.setImages(images);
+            banner.setBannerTitles(titles);
+            banner.start();
             // Reloads call this again, so this check keeps a second banner header from being
             // added.
             if (adapter.getHeaderLayoutCount() < 1) {
@@ -165,13 +165,13 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> implements Bas
         }
         Intent intent = new Intent(context, VideoDetailActivity.class);
         intent.putExtra("contentId", cellData.getContentId());
-        t1(intent);
+        startActivity(intent);
     }
 
-    public class HomeBannerLoader extends e.k.a.h.a {
+    public class HomeBannerLoader extends com.youth.banner.loader.ImageLoader {
 
         @Override
-        public void j(Context context, Object path, ImageView imageView) {
+        public void displayImage(Context context, Object path, ImageView imageView) {
             // Banner paths are the poster strings collected in setBannerData.
             ImageLoader.load(context, (String) path, imageView);
         }

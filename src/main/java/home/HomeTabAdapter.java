@@ -10,17 +10,17 @@ import androidx.fragment.app.Fragment;
 import com.sk.garden.R;
 import com.sk.garden.entity.HomeTabEntity;
 
-import d.l.d.m;
-import d.l.d.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class HomeTabAdapter extends s {
+public class HomeTabAdapter extends FragmentPagerAdapter {
 
     public final List<HomeTabEntity> tabs;
     public Context context;
 
-    public HomeTabAdapter(Context context, m fm, List<HomeTabEntity> tabs) {
+    public HomeTabAdapter(Context context, FragmentManager fm, List<HomeTabEntity> tabs) {
         super(fm);
         this.context = context;
         this.tabs = tabs;
@@ -28,18 +28,18 @@ public class HomeTabAdapter extends s {
 
 
     @Override
-    public int d() {
+    public int getCount() {
         // A null tab list yields zero pages, not an exception.
         return tabs == null ? 0 : tabs.size();
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabs.get(position).getTabName();
     }
 
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         // Each page is a new HomeFragment that receives only this tab's id.
         HomeTabEntity tabEntity = tabs.get(position);
         Fragment fragment = HomeFragment.newInstance(

@@ -19,7 +19,7 @@ public class HomeTabFragment extends BaseVmFragment<HomeTabViewModel> {
 
     public static HomeTabFragment newInstance() {
         HomeTabFragment fragment = new HomeTabFragment();
-        fragment.k1(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -29,39 +29,39 @@ public class HomeTabFragment extends BaseVmFragment<HomeTabViewModel> {
         }
         // The offscreen limit equals the tab count, so every tab page is kept once created.
         viewPager.setOffscreenPageLimit(tabs.size());
-        HomeTabAdapter homeTabAdapter = new HomeTabAdapter(context, o(), tabs);
+        HomeTabAdapter homeTabAdapter = new HomeTabAdapter(context, getChildFragmentManager(), tabs);
         viewPager.setAdapter(homeTabAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // setupWithViewPager rebuilds the tabs from the adapter, so custom views must be attached
         // after it.
         for (int i = 0; i < tabs.size(); i++) {
-            TabLayout.g_2 tab = tabLayout.x(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.o(homeTabAdapter.getTabView(i));
+                tab.setCustomView(homeTabAdapter.getTabView(i));
             }
         }
 
         // The listener is added below and is not called for the tab that is already selected, so
         // that tab is styled here.
-        TabLayout.g_2 tabAt = tabLayout.x(tabLayout.getSelectedTabPosition());
+        TabLayout.Tab tabAt = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
         if (tabAt != null) {
             updateTabStyle(tabAt, true);
         }
 
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                // b restores the normal style and c applies the selected style.
+            public void onTabUnselected(TabLayout.Tab tab) {
+                // onTabUnselected restores the normal style and onTabSelected applies the selected style.
                 updateTabStyle(tab, false);
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabStyle(tab, true);
             }
         });
@@ -73,18 +73,18 @@ public class HomeTabFragment extends BaseVmFragment<HomeTabViewModel> {
      * HomeTabAdapter.getTabView. Selected tabs use 20sp with the select colour, others 15sp with
      * the normal colour.
      */
-    public final void updateTabStyle(TabLayout.g_2 tab, boolean isSelected) {
-        View customView = tab.e();
+    public final void updateTabStyle(TabLayout.Tab tab, boolean isSelected) {
+        View customView = tab.getCustomView();
         if (customView == null) {
             return;
         }
         TextView name = customView.findViewById(R.id.tab_name);
         if (isSelected) {
             name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-            name.setTextColor(C().getColor(R.color.tab_select_color));
+            name.setTextColor(getResources().getColor(R.color.tab_select_color));
         } else {
             name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            name.setTextColor(C().getColor(R.color.tab_normal_color));
+            name.setTextColor(getResources().getColor(R.color.tab_normal_color));
         }
     }
 
@@ -97,7 +97,7 @@ public class HomeTabFragment extends BaseVmFragment<HomeTabViewModel> {
     public void initData() {
         // The request starts before the observer is attached.
         viewModel.loadTabs();
-        viewModel.getTabs().d(this, tabs -> setupTabs(tabs));
+        viewModel.getTabs().observe(this, tabs -> setupTabs(tabs));
     }
 
     @Override

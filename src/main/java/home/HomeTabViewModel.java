@@ -1,57 +1,57 @@
 package home;
 
 import app.base.BaseViewModel;
-import com.sk.garden.app.image.Signer;
-import com.sk.garden.app.rx.ResponseObserver;
-import com.sk.garden.app.rx.RxSchedulers;
+import com.sk.framework.util.SignUtils;
+import com.sk.framework.rx.BaseObserver;
+import com.sk.framework.rx.RxSchedulers;
 import com.sk.garden.config.App;
 import config.AppCredentials;
 import com.sk.garden.entity.BaseResponse;
 import com.sk.garden.entity.HomeTabEntity;
 import app.net.Api;
 
-import d.n.o;
+import androidx.lifecycle.MutableLiveData;
 
-import f.a.c_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class HomeTabViewModel extends BaseViewModel {
-    public o<List<HomeTabEntity>> tabsLiveData = new o<>();
+    public MutableLiveData<List<HomeTabEntity>> tabsLiveData = new MutableLiveData<>();
 
-    public o<List<HomeTabEntity>> getTabs() {
+    public MutableLiveData<List<HomeTabEntity>> getTabs() {
         return tabsLiveData;
     }
 
     public void loadTabs() {
-        loadingState.i(true);
+        loadingState.setState(true);
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put("guid", App.dataStore.c("guid"));
+        paramMap.put("guid", App.dataStore.getString("guid"));
         // The signature is computed over guid alone, before the signature entry itself is added.
         // Reversing these two lines would sign the signature.
-        String signature = Signer.sign(paramMap, AppCredentials.appSecret);
+        String signature = SignUtils.sign(paramMap, AppCredentials.appSecret);
         paramMap.put("signature", signature);
 
-        c_2<BaseResponse<List<HomeTabEntity>>> observable =
-            Api.instance().tabList(paramMap)
-                .d(RxSchedulers.io());
-        ResponseObserver<BaseResponse<List<HomeTabEntity>>> responseObserver = new ResponseObserver<BaseResponse<List<HomeTabEntity>>>() {
+        Observable<BaseResponse<List<HomeTabEntity>>> observable =
+            Api.getCmsApi().tabList(paramMap)
+                .compose(RxSchedulers.ioMain());
+        BaseObserver<BaseResponse<List<HomeTabEntity>>> responseObserver = new BaseObserver<BaseResponse<List<HomeTabEntity>>>() {
             @Override
-            public void onResponse(BaseResponse<List<HomeTabEntity>> t) {
+            public void onSuccess(BaseResponse<List<HomeTabEntity>> t) {
                 // Loading is cleared for any response, whether the code means success or failure.
-                loadingState.i(false);
+                loadingState.setState(false);
                 // Only code 0 publishes the tabs. Any other code shows the server message and
                 // leaves the tab list unchanged.
                 if (t.getCode() == 0) {
-                    tabsLiveData.h(t.getData());
+                    tabsLiveData.setValue(t.getData());
                 } else {
-                    toastMessage.h(t.getMsg());
+                    toastMessage.setValue(t.getMsg());
                 }
             }
         };
-        observable.p(responseObserver);
+        observable.subscribe(responseObserver);
         addDisposable(responseObserver);
     }
 }

@@ -8,12 +8,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowInsets;
 
-import d.h.n.u;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import ui.dialog.LoadingDialog;
 import app.media.AppManager;
+import lifecycle.base.LifecycleActivity;
 
-public abstract class BaseActivity extends e.j.a.b.a.a {
+public abstract class BaseActivity extends LifecycleActivity {
     // 上下文
     public Context context;
     // 配合 ViewModel 使用
@@ -53,8 +55,8 @@ public abstract class BaseActivity extends e.j.a.b.a.a {
                         defaultInsets.getSystemWindowInsetBottom()
                 );
             });
-            u.h0(decorView);
-            getWindow().setStatusBarColor(d.h.f.a.b(this, android.R.color.transparent));
+            ViewCompat.requestApplyInsets(decorView);
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
         }
     }
 

@@ -9,15 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 
-import d.h.n.u;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
+import lifecycle.base.LifecycleFragment;
 import ui.dialog.LoadingDialog;
 
 /**
  * Subclasses supply the layout and get the inflated root in initView. initData runs at most once
  * per instance, guarded by firstLoad.
  */
-public abstract class BaseFragment extends e.j.a.b.a.b {
+public abstract class BaseFragment extends LifecycleFragment {
     // 上下文
     public Context context;
     // 配合 ViewModel 使用
@@ -41,9 +43,9 @@ public abstract class BaseFragment extends e.j.a.b.a.b {
     public abstract void initData();
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        boolean isHidden = (Q() || K());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        boolean isHidden = (isHidden() || getUserVisibleHint());
         // firstLoad is cleared right after loading, so this path and onVisible together call
         // initData at most once.
         if (isHidden && firstLoad) {
@@ -53,8 +55,8 @@ public abstract class BaseFragment extends e.j.a.b.a.b {
     }
 
     @Override
-    public void p0(boolean isVisibleToUser) {
-        super.p0(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         if (!isVisibleToUser) {
             onVisible();
         } else {
@@ -63,8 +65,8 @@ public abstract class BaseFragment extends e.j.a.b.a.b {
     }
 
     @Override
-    public void s1(boolean hidden) {
-        super.s1(hidden);
+    public void setUserVisibleHint(boolean hidden) {
+        super.setUserVisibleHint(hidden);
         if (hidden) {
             onVisible();
         } else {
@@ -78,7 +80,7 @@ public abstract class BaseFragment extends e.j.a.b.a.b {
     public void onVisible() {
         // Loads only while firstLoad is still true, and clears it immediately so later visibility
         // changes never reload.
-        if (firstLoad && W()) {
+        if (firstLoad && isVisible()) {
             initData();
             firstLoad = false;
         }
@@ -92,18 +94,18 @@ public abstract class BaseFragment extends e.j.a.b.a.b {
     }
 
     @Override
-    public void c0(Context context) {
-        super.c0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // showLoading builds its dialog from this context, so the context is null until this runs.
         this.context = context;
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false: the container only supplies layout params, and the returned view
         // is attached by the caller.
         View contentView = inflater.inflate(getLayoutId(), container, false);
-        setStatusBarTransparent(h());
+        setStatusBarTransparent(getActivity());
         // initView gets the view before it is returned, so it is not yet attached to the
         // container.
         initView(contentView);
@@ -127,8 +129,8 @@ public abstract class BaseFragment extends e.j.a.b.a.b {
                         defaultInsets.getSystemWindowInsetBottom()
                 );
             });
-            u.h0(decorView);
-            activity.getWindow().setStatusBarColor(d.h.f.a.b(activity, android.R.color.transparent));
+            ViewCompat.requestApplyInsets(decorView);
+            activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, android.R.color.transparent));
         }
     }
 

@@ -10,8 +10,8 @@ public abstract class BaseLazyFragment<VM extends BaseViewModel> extends BaseVmF
     public boolean isLoaded;
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         // isLoaded is set before lazyLoad runs, so a re-entrant call cannot load twice.
         if (!isLoaded) {
             //加载数据

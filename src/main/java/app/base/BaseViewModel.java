@@ -1,53 +1,55 @@
 package app.base;
 
-import d.n.o;
-import d.n.p;
-import d.n.u;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
 
 import app.state.LoadingState;
 import app.state.StateLiveData;
 
-import f.a.m.a;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * BaseViewModel 基类
  */
-public abstract class BaseViewModel extends u {
+public abstract class BaseViewModel extends ViewModel {
     // LoadingState
     public StateLiveData<LoadingState> loadingState = new StateLiveData<>();
     // ToastMsg
-    public o<String> toastMessage = new o<>();
+    public MutableLiveData<String> toastMessage = new MutableLiveData<>();
     // RxJava Disposable
-    public a disposables;
+    public CompositeDisposable disposables;
 
     @Override
-    public void d() {
+    public void onCleared() {
         // After this the LiveData fields are null, and later observeToast or observeLoading calls
         // would throw.
-        super.d();
+        super.onCleared();
         // ViewModel销毁时回收
         if (disposables != null) {
-            disposables.b();
+            disposables.dispose();
             disposables = null;
         }
         loadingState = null;
         toastMessage = null;
     }
 
-    public void addDisposable(f.a.m.b disposable) {
-        // Replaces a null container, or one for which f() reports true, before adding the
+    public void addDisposable(Disposable disposable) {
+        // Replaces a null container, or one for which isDisposed() reports true, before adding the
         // disposable.
-        if (disposables == null || disposables.f()) {
-            disposables = new a();
+        if (disposables == null || disposables.isDisposed()) {
+            disposables = new CompositeDisposable();
         }
-        disposables.d(disposable);
+        disposables.add(disposable);
     }
 
-    public void observeToast(d.n.j_2 owner, p<String> observer) {
-        toastMessage.d(owner, observer);
+    public void observeToast(LifecycleOwner owner, Observer<String> observer) {
+        toastMessage.observe(owner, observer);
     }
 
-    public void observeLoading(d.n.j_2 owner, p<LoadingState> observer) {
-        loadingState.d(owner, observer);
+    public void observeLoading(LifecycleOwner owner, Observer<LoadingState> observer) {
+        loadingState.observe(owner, observer);
     }
 }

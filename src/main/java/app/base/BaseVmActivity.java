@@ -2,10 +2,10 @@ package app.base;
 
 import android.os.Bundle;
 
-import d.n.w;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.state.LoadingState;
-import app.util.ToastUtil;
+import common.framework.mvvm.util.ToastUtil;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -28,7 +28,7 @@ public abstract class BaseVmActivity<VM extends BaseViewModel> extends BaseActiv
         }
         // The first type argument must be a concrete class; a type variable makes this cast fail.
         Class<VM> viewModelClass = (Class<VM>) ((ParameterizedType) type).getActualTypeArguments()[0];
-        return w.e(this).a(viewModelClass);
+        return new ViewModelProvider(this).get(viewModelClass);
     }
 
     public final void observeViewModel() {

@@ -2,10 +2,10 @@ package app.base;
 
 import android.os.Bundle;
 
-import d.n.w;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.state.LoadingState;
-import app.util.ToastUtil;
+import common.framework.mvvm.util.ToastUtil;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -27,7 +27,7 @@ public abstract class BaseVmFragment<VM extends BaseViewModel> extends BaseFragm
         }
         // The first type argument must be a concrete class, otherwise this cast fails.
         Class<VM> viewModelClass = (Class<VM>) ((ParameterizedType) type).getActualTypeArguments()[0];
-        return w.c(this).a(viewModelClass);
+        return new ViewModelProvider(this).get(viewModelClass);
     }
 
     public final void observeViewModel() {
@@ -47,10 +47,10 @@ public abstract class BaseVmFragment<VM extends BaseViewModel> extends BaseFragm
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        // 初始化viewModel和观察事件，须在调用 super.Z() 之前
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // 初始化viewModel和观察事件，须在调用 super.onActivityCreated() 之前
         viewModel = createViewModel();
         observeViewModel();
-        super.Z(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 }

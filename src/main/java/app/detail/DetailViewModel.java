@@ -2,11 +2,11 @@ package app.detail;
 
 import app.base.BaseViewModel;
 import config.AppCredentials;
-import com.sk.garden.app.http.DataHolder;
-import com.sk.garden.app.http.ResultObserver;
-import com.sk.garden.app.http.RxTransformers;
+import com.sk.framework.rx.SingleLiveEvent;
+import com.sk.framework.rx.BaseObserver;
+import com.sk.framework.rx.RxSchedulers;
 import app.net.Api;
-import com.sk.garden.app.util.SignUtils;
+import com.sk.framework.util.SignUtils;
 import com.sk.garden.config.App;
 import com.sk.garden.entity.BaseResponse;
 import com.sk.garden.entity.DetailProgramEntity;
@@ -21,21 +21,21 @@ import java.util.Map;
 
 public class DetailViewModel extends BaseViewModel {
 
-    public DataHolder<DetailVideoEntity> videoData = new DataHolder<>();
+    public SingleLiveEvent<DetailVideoEntity> videoData = new SingleLiveEvent<>();
 
-    public DataHolder<DetailStateEntity> stateData = new DataHolder<>();
+    public SingleLiveEvent<DetailStateEntity> stateData = new SingleLiveEvent<>();
 
-    public DataHolder<DetailProgramEntity> programData = new DataHolder<>();
+    public SingleLiveEvent<DetailProgramEntity> programData = new SingleLiveEvent<>();
 
-    public DataHolder<DetailVideoEntity> getVideoData() {
+    public SingleLiveEvent<DetailVideoEntity> getVideoData() {
         return videoData;
     }
 
-    public DataHolder<DetailProgramEntity> getProgramData() {
+    public SingleLiveEvent<DetailProgramEntity> getProgramData() {
         return programData;
     }
 
-    public DataHolder<DetailStateEntity> getStateData() {
+    public SingleLiveEvent<DetailStateEntity> getStateData() {
         return stateData;
     }
 
@@ -48,15 +48,15 @@ public class DetailViewModel extends BaseViewModel {
         String sign = SignUtils.sign(map, AppCredentials.appSecret);
         map.put("signature", sign);
 
-        Observable<BaseResponse<DetailVideoEntity>> observable = Api.getCmsApi().detailBase(map).compose(RxTransformers.io());
-        ResultObserver<BaseResponse<DetailVideoEntity>> observer = new ResultObserver<BaseResponse<DetailVideoEntity>>() {
+        Observable<BaseResponse<DetailVideoEntity>> observable = Api.getCmsApi().detailBase(map).compose(RxSchedulers.ioMain());
+        BaseObserver<BaseResponse<DetailVideoEntity>> observer = new BaseObserver<BaseResponse<DetailVideoEntity>>() {
             @Override
-            public void onNext(BaseResponse<DetailVideoEntity> result) {
+            public void onSuccess(BaseResponse<DetailVideoEntity> result) {
                 loadingState.setState(false);
                 if (result.getCode() == 0) {
-                    videoData.setData(result.getData());
+                    videoData.setValue(result.getData());
                 } else {
-                    toastMessage.setData(result.getMsg());
+                    toastMessage.setValue(result.getMsg());
                 }
             }
         };
@@ -71,14 +71,14 @@ public class DetailViewModel extends BaseViewModel {
         String sign = SignUtils.sign(map, AppCredentials.appSecret);
         map.put("signature", sign);
 
-        Observable<BaseResponse<DetailProgramEntity>> observable = Api.getCmsApi().detailProgram(map).compose(RxTransformers.io());
-        ResultObserver<BaseResponse<DetailProgramEntity>> observer = new ResultObserver<BaseResponse<DetailProgramEntity>>() {
+        Observable<BaseResponse<DetailProgramEntity>> observable = Api.getCmsApi().detailProgram(map).compose(RxSchedulers.ioMain());
+        BaseObserver<BaseResponse<DetailProgramEntity>> observer = new BaseObserver<BaseResponse<DetailProgramEntity>>() {
             @Override
-            public void onNext(BaseResponse<DetailProgramEntity> result) {
+            public void onSuccess(BaseResponse<DetailProgramEntity> result) {
                 if (result.getCode() == 0) {
-                    programData.setData(result.getData());
+                    programData.setValue(result.getData());
                 } else {
-                    toastMessage.setData(result.getMsg());
+                    toastMessage.setValue(result.getMsg());
                 }
             }
         };
@@ -93,15 +93,15 @@ public class DetailViewModel extends BaseViewModel {
         String sign = SignUtils.sign(map, AppCredentials.appSecret);
         map.put("signature", sign);
 
-        Observable<BaseResponse<DetailStateEntity>> observable = Api.getCmsApi().detailState(map).compose(RxTransformers.io());
-        ResultObserver<BaseResponse<DetailStateEntity>> observer = new ResultObserver<BaseResponse<DetailStateEntity>>() {
+        Observable<BaseResponse<DetailStateEntity>> observable = Api.getCmsApi().detailState(map).compose(RxSchedulers.ioMain());
+        BaseObserver<BaseResponse<DetailStateEntity>> observer = new BaseObserver<BaseResponse<DetailStateEntity>>() {
             @Override
-            public void onNext(BaseResponse<DetailStateEntity> result) {
+            public void onSuccess(BaseResponse<DetailStateEntity> result) {
                 loadingState.setState(false);
                 if (result.getCode() == 0) {
-                    stateData.setData(result.getData());
+                    stateData.setValue(result.getData());
                 } else {
-                    toastMessage.setData(result.getMsg());
+                    toastMessage.setValue(result.getMsg());
                 }
             }
         };

@@ -17,7 +17,7 @@ import com.sk.garden.R;
 import com.sk.garden.entity.PlayerContentInfo;
 import com.sk.garden.main.MenuEpisodeAdapter;
 
-import common.util.DensityUtil;
+import util.time.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class EpisodeDialog extends Dialog implements BaseQuickAdapter.OnItemChil
         rv.setLayoutManager(new GridLayoutManager(context, 4));
         // The single-argument constructor adds only a bottom gap, 6dp converted to pixels, under
         // every item.
-        rv.addItemDecoration(new SpacingDecoration(DensityUtil.dp2px(context,6.0F)));
+        rv.addItemDecoration(new SpacingDecoration(ScreenUtils.dp2px(context,6.0F)));
         episodeAdapter = new MenuEpisodeAdapter(R.layout.item_menu_episode, episodes);
         episodeAdapter.setOnItemChildClickListener(this);
         rv.setAdapter(episodeAdapter);

@@ -18,8 +18,8 @@ import app.callback2.ResultCallback;
 import app.dialog.SpacingDecoration;
 import app.media.HttpClient;
 import app.model.ApiResponse;
-import com.sk.garden.app.util.DensityUtil;
-import com.sk.garden.app.util.NetworkUtils;
+import util.time.ScreenUtils;
+import common.framework.mvvm.util.NetworkUtils;
 import com.sk.garden.entity.LiveEntity;
 import com.sk.garden.live.LiveAdapter;
 import com.sk.garden.live.LivePlayerActivity;
@@ -44,7 +44,7 @@ public class LiveFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     public static LiveFragment newInstance() {
         LiveFragment fragment = new LiveFragment();
         Bundle args = new Bundle();
-        fragment.k1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -98,8 +98,8 @@ public class LiveFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroy() {
+        super.onDestroy();
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -142,8 +142,8 @@ public class LiveFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         adapter = new LiveAdapter(R.layout.item_live, entities);
         list.setLayoutManager(manager);
 
-        SpacingDecoration spacingDecoration = new SpacingDecoration(DensityUtil.dp2px(context, 36.0F));
-        list.h(spacingDecoration);
+        SpacingDecoration spacingDecoration = new SpacingDecoration(ScreenUtils.dp2px(context, 36.0F));
+        list.addItemDecoration(spacingDecoration);
 
         list.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this);

@@ -13,6 +13,6 @@ public final class GlideHelper {
     public static GlideRequestManager getRequestManager(Context context) {
         // The cast holds only if the returned manager is a GlideRequestManager; otherwise it
         // throws ClassCastException.
-        return (GlideRequestManager) e.c.a.b.t(context);
+        return (GlideRequestManager) com.bumptech.glide.Glide.with(context);
     }
 }

@@ -4,54 +4,57 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import e.c.a.k_2;
-import e.c.a.p.l_2;
-import e.c.a.p.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * GlideRequestManager 请求管理器
  */
-public class GlideRequestManager extends k_2 {
+public class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(e.c.a.b glide, l_2 lifecycle, q treeNode, Context context) {
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> c(Class<ResourceType> resourceClass) {
-        // Passes this manager to every builder, so builders made through c are always
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        // Passes this manager to every builder, so builders made through as are always
         // GlideRequestBuilder instances.
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> g() {
-        // The cast holds only if super creates its builder through c above.
-        return (GlideRequestBuilder<Bitmap>) super.g();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        // The cast holds only if super creates its builder through as above.
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> m() {
-        return (GlideRequestBuilder<Drawable>) super.m();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
-    public GlideRequestBuilder<e.c.a.o.q.h.c_2> asGif() {
-        return (GlideRequestBuilder<e.c.a.o.q.h.c_2>) super.n();
+    public GlideRequestBuilder<GifDrawable> asGif() {
+        return (GlideRequestBuilder<GifDrawable>) super.asGif();
     }
 
     public GlideRequestBuilder<Drawable> loadUrl(String url) {
-        return (GlideRequestBuilder<Drawable>) super.s(url);
+        return (GlideRequestBuilder<Drawable>) super.load(url);
     }
 
     @Override
-    public void x(e.c.a.s.f_2 requestOptions) {
+    public void setRequestOptions(RequestOptions requestOptions) {
         // Options that are not already GlideRequestOptions are merged into a new
         // GlideRequestOptions, so super always receives that type.
         if (requestOptions instanceof GlideRequestOptions) {
-            super.x(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.x(new GlideRequestOptions().a(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
     }
 }

@@ -3,93 +3,96 @@ package app.media;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import e.c.a.g_2;
-import e.c.a.o.h_2;
-import e.c.a.o.m;
-import e.c.a.o.o.j_2;
-import e.c.a.o.q.d.l_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * GlideRequestOptions 配置类
  */
-public final class GlideRequestOptions extends e.c.a.s.f_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
     /**
      * Each override only narrows the return type, so chained option calls keep the
      * GlideRequestOptions type.
      */
     @Override
-    public GlideRequestOptions P() {
+    public GlideRequestOptions lock() {
         // Unlike the other overrides, this ignores super's return value and returns this.
-        super.P();
+        super.lock();
         return this;
     }
 
     @Override
-    public GlideRequestOptions Q() {
+    public GlideRequestOptions optionalCenterCrop() {
         // Every cast here needs super to return an object whose runtime class is
         // GlideRequestOptions, usually this instance or a copy of it.
-        return (GlideRequestOptions) super.Q();
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestOptions R() {
-        return (GlideRequestOptions) super.R();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestOptions S() {
-        return (GlideRequestOptions) super.S();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequestOptions W(int resourceId) {
-        return (GlideRequestOptions) super.W(resourceId);
+    public GlideRequestOptions placeholder(int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public GlideRequestOptions X(Drawable drawable) {
-        return (GlideRequestOptions) super.X(drawable);
+    public GlideRequestOptions placeholder(Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @Override
-    public GlideRequestOptions Y(g_2 priority) {
-        return (GlideRequestOptions) super.Y(priority);
+    public GlideRequestOptions priority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideRequestOptions c0(h_2<Y> option, Y value) {
-        return (GlideRequestOptions) super.c0(option, value);
+    public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
-    public GlideRequestOptions d0(e.c.a.o.g_2 key) {
-        return (GlideRequestOptions) super.d0(key);
+    public GlideRequestOptions signature(Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
     @Override
-    public GlideRequestOptions e0(float sizeMultiplier) {
-        return (GlideRequestOptions) super.e0(sizeMultiplier);
+    public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestOptions f0(boolean isAllowed) {
-        return (GlideRequestOptions) super.f0(isAllowed);
+    public GlideRequestOptions skipMemoryCache(boolean isAllowed) {
+        return (GlideRequestOptions) super.skipMemoryCache(isAllowed);
     }
 
     @Override
-    public GlideRequestOptions g0(m<Bitmap> transformation) {
-        return (GlideRequestOptions) super.g0(transformation);
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestOptions k0(boolean isLazy) {
-        return (GlideRequestOptions) super.k0(isLazy);
+    public GlideRequestOptions useAnimationPool(boolean isLazy) {
+        return (GlideRequestOptions) super.useAnimationPool(isLazy);
     }
 
     @Override
-    public GlideRequestOptions b() {
-        return (GlideRequestOptions) super.b();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
@@ -99,33 +102,33 @@ public final class GlideRequestOptions extends e.c.a.s.f_2 implements Cloneable 
     }
 
     @Override
-    public GlideRequestOptions e(Class<?> decodeClass) {
-        return (GlideRequestOptions) super.e(decodeClass);
+    public GlideRequestOptions decode(Class<?> decodeClass) {
+        return (GlideRequestOptions) super.decode(decodeClass);
     }
 
     @Override
-    public GlideRequestOptions g(j_2 diskCacheStrategy) {
-        return (GlideRequestOptions) super.g(diskCacheStrategy);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public GlideRequestOptions h(l_2 downsample) {
-        return (GlideRequestOptions) super.h(downsample);
+    public GlideRequestOptions downsample(DownsampleStrategy downsample) {
+        return (GlideRequestOptions) super.downsample(downsample);
     }
 
     @Override
-    public GlideRequestOptions j(int timeout) {
-        return (GlideRequestOptions) super.j(timeout);
+    public GlideRequestOptions timeout(int timeout) {
+        return (GlideRequestOptions) super.timeout(timeout);
     }
 
     @Override
-    public GlideRequestOptions V(int overrideWidth, int overrideHeight) {
-        return (GlideRequestOptions) super.V(overrideWidth, overrideHeight);
+    public GlideRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (GlideRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public GlideRequestOptions a(e.c.a.s.a<?> requestOptions) {
+    public GlideRequestOptions apply(BaseRequestOptions<?> requestOptions) {
         // The argument may be any options type; the result is still cast to GlideRequestOptions.
-        return (GlideRequestOptions) super.a(requestOptions);
+        return (GlideRequestOptions) super.apply(requestOptions);
     }
 }

@@ -1,9 +1,10 @@
 package app.media;
 
-import h.c0;
-import h.e0;
-import h.g0;
-import h.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.callback2.ResultCallback;
 
@@ -16,7 +17,7 @@ public class HttpClient {
     /**
      * One client is shared by every request made through this instance.
      */
-    public final c0 client = new c0();
+    public final OkHttpClient client = new OkHttpClient();
 
     public static HttpClient getInstance() {
         if (instance == null) {
@@ -26,17 +27,17 @@ public class HttpClient {
     }
 
     public void get(final String url, final ResultCallback callback) {
-        e0.a builder = new e0.a();
-        builder.h(url);
-        e0 req = builder.b();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        Request req = builder.build();
         // With a null callback the request still runs, but its result is dropped.
-        client.a(req).n(new g_2() {
+        client.newCall(req).enqueue(new Callback() {
 
             @Override
-            public void a(h.f_2 call, g0 resp) throws IOException {
-                // When c() returns null, neither onSuccess nor onError is called.
-                if (resp.c() != null) {
-                    String data = resp.c().G();
+            public void onResponse(Call call, Response resp) throws IOException {
+                // When body() returns null, neither onSuccess nor onError is called.
+                if (resp.body() != null) {
+                    String data = resp.body().string();
                     if (callback != null) {
                         callback.onSuccess(data);
                     }
@@ -44,7 +45,7 @@ public class HttpClient {
             }
 
             @Override
-            public void b(h.f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (callback != null) {
                     callback.onError(e);
                 }

@@ -9,8 +9,8 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.StringRequest;
 
 import config.AppCredentials;
-import com.sk.garden.app.util.SignUtils;
-import com.sk.garden.app.util.ToastUtil;
+import com.sk.framework.util.SignUtils;
+import common.framework.mvvm.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;

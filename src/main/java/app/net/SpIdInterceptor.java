@@ -12,7 +12,7 @@ public class SpIdInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
-        builder.a("spId", AppCredentials.appId);
+        builder.addHeader("spId", AppCredentials.appId);
         return chain.proceed(builder.build());
     }
 }

@@ -20,7 +20,7 @@ public class RingFragment extends BaseFragment {
     public static RingFragment newInstance() {
         RingFragment fragment = new RingFragment();
         Bundle bundle = new Bundle();
-        fragment.k1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -65,11 +65,11 @@ public class RingFragment extends BaseFragment {
     }
 
     @Override
-    public void k0() {
+    public void onDestroy() {
         if (webView != null) {
             webView.destroy();
             webView = null;
         }
-        super.k0();
+        super.onDestroy();
     }
 }

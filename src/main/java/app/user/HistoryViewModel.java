@@ -11,8 +11,8 @@ import com.sk.garden.config.App;
 import com.sk.garden.entity.BaseResponse;
 import com.sk.garden.entity.HistoryEntity;
 
-import f.a.c_2;
-import f.a.m.b;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,28 +27,28 @@ public class HistoryViewModel extends BaseViewModel {
     }
 
     public void loadHistory() {
-        loadingState.i(true);
+        loadingState.setState(true);
         Map<String, String> map = new HashMap<>();
         map.put("guid", App.dataStore.getString("guid"));
         map.put("userId", App.dataStore.getString("uid"));
         map.put("pageNumber", String.valueOf(1));
         map.put("pageSize", String.valueOf(200));
         map.put("signature", SignUtils.sign(map, AppCredentials.appSecret));
-        c_2<BaseResponse<HistoryEntity>> observable = Api.getUserApi().getHistoryList(map)
-                .d(RxSchedulers.ioMain());
+        Observable<BaseResponse<HistoryEntity>> observable = Api.getCmsApi().historyList(map)
+                .compose(RxSchedulers.ioMain());
         BaseObserver<BaseResponse<HistoryEntity>> observer = new BaseObserver<BaseResponse<HistoryEntity>>() {
             @Override
             public void onSuccess(BaseResponse<HistoryEntity> response) {
-                loadingState.i(false);
+                loadingState.setState(false);
                 if (response.getCode() == 0) {
-                    historyList.h(response.getData());
+                    historyList.setValue(response.getData());
                 } else {
-                    toastMessage.h(response.getMsg());
+                    toastMessage.setValue(response.getMsg());
                 }
             }
         };
-        observable.p(observer);
-        addDisposable((b) observer);
+        observable.subscribe(observer);
+        addDisposable((Disposable) observer);
     }
 
     public void addHistory(String contentId) {
@@ -57,19 +57,19 @@ public class HistoryViewModel extends BaseViewModel {
         map.put("guid", App.dataStore.getString("guid"));
         map.put("contentId", contentId);
         map.put("signature", SignUtils.sign(map, AppCredentials.appSecret));
-        c_2<BaseResponse<String>> observable = Api.getUserApi().addHistory(map)
-                .d(RxSchedulers.ioMain());
+        Observable<BaseResponse<String>> observable = Api.getCmsApi().cancelHistory(map)
+                .compose(RxSchedulers.ioMain());
         BaseObserver<BaseResponse<String>> observer = new BaseObserver<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> response) {
                 if (response.getCode() == 0) {
-                    resultData.h(response.getData());
+                    resultData.setValue(response.getData());
                 } else {
-                    toastMessage.h(response.getMsg());
+                    toastMessage.setValue(response.getMsg());
                 }
             }
         };
-        observable.p(observer);
-        addDisposable((b) observer);
+        observable.subscribe(observer);
+        addDisposable((Disposable) observer);
     }
 }

@@ -11,9 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.Volley;
+import com.azhon.appupdate.manager.DownloadManager;
 import app.base.BaseVmFragment;
 import com.sk.framework.util.AppUtils;
-import com.sk.framework.util.NetworkUtils;
+import common.framework.mvvm.util.NetworkUtils;
 import com.sk.garden.R;
 import app.callback.LoadCallback;
 import app.dialog.CommonDialog;
@@ -57,7 +58,7 @@ public class UserFragment extends BaseVmFragment<UserViewModel> implements View.
     public static UserFragment newInstance() {
         UserFragment fragment = new UserFragment();
         Bundle bundle = new Bundle();
-        fragment.k1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -106,16 +107,16 @@ public class UserFragment extends BaseVmFragment<UserViewModel> implements View.
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -162,7 +163,7 @@ public class UserFragment extends BaseVmFragment<UserViewModel> implements View.
         } else {
             return;
         }
-        t1(intent);
+        startActivity(intent);
     }
 
     @Subscribe
@@ -197,7 +198,7 @@ public class UserFragment extends BaseVmFragment<UserViewModel> implements View.
 
     public final void refreshView() {
         if (TextUtils.isEmpty(App.dataStore.getString("uid"))) {
-            userNameView.setText(I(R.string.click_login));
+            userNameView.setText(getString(R.string.click_login));
             openVipView.setVisibility(View.VISIBLE);
             vipIcon.setVisibility(View.GONE);
             userIdView.setVisibility(View.GONE);
@@ -215,7 +216,7 @@ public class UserFragment extends BaseVmFragment<UserViewModel> implements View.
 
     public final void fetchUserInfo() {
         viewModel.loadUserInfo();
-        viewModel.getUserInfo().d(this, this::handleUserInfo);
+        viewModel.getUserInfo().observe(this, this::handleUserInfo);
     }
 
     public final void showUserInfo(UserEntity userInfo) {
@@ -290,11 +291,11 @@ public class UserFragment extends BaseVmFragment<UserViewModel> implements View.
 
             @Override
             public void onFinish() {
-                e.b.a.j.a updater = e.b.a.j.a.m(UserFragment.this.h());
-                updater.q("update.apk");
-                updater.r(updateInfo.getUrl());
-                updater.s(R.mipmap.sk_icon);
-                updater.c();
+                DownloadManager updater = DownloadManager.getInstance(UserFragment.this.getActivity());
+                updater.setApkName("update.apk");
+                updater.setApkUrl(updateInfo.getUrl());
+                updater.setSmallIcon(R.mipmap.sk_icon);
+                updater.download();
                 updateDialog.dismiss();
             }
         });
@@ -303,7 +304,7 @@ public class UserFragment extends BaseVmFragment<UserViewModel> implements View.
 
     public final void showLatestVersion() {
         ConfirmDialog confirmDialog = new ConfirmDialog(context);
-        confirmDialog.setTitleText(I(R.string.check_update));
+        confirmDialog.setTitleText(getString(R.string.check_update));
         confirmDialog.setDescText("当前是最新版本" + AppUtils.getVersionName(context));
         confirmDialog.setListener(confirmDialog::dismiss);
         confirmDialog.show();
@@ -321,12 +322,12 @@ public class UserFragment extends BaseVmFragment<UserViewModel> implements View.
         }
         intent.putExtra("url", url);
         intent.putExtra("title", title);
-        t1(intent);
+        startActivity(intent);
     }
 
     public final void checkUpdate() {
-        viewModel.checkUpdate(h());
-        viewModel.getUpdateInfo().d(this, this::handleUpdate);
+        viewModel.checkUpdate(getActivity());
+        viewModel.getUpdateInfo().observe(this, this::handleUpdate);
     }
 
     public final void toggleWifi() {
@@ -338,9 +339,9 @@ public class UserFragment extends BaseVmFragment<UserViewModel> implements View.
                 switchIcon.setImageResource(R.drawable.switch_on);
                 App.dataStore.putBoolean("wifi_type", true, true);
             } else {
-                CommonDialog wifiDialog = new CommonDialog(h());
-                wifiDialog.setTitleText(I(R.string.wifi_desc));
-                wifiDialog.setMessageText(I(R.string.wifi_tips));
+                CommonDialog wifiDialog = new CommonDialog(getActivity());
+                wifiDialog.setTitleText(getString(R.string.wifi_desc));
+                wifiDialog.setMessageText(getString(R.string.wifi_tips));
                 wifiDialog.setListener(new LoadCallback() {
                     @Override
                     public void onStart() {

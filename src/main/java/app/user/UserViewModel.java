@@ -15,20 +15,20 @@ import com.sk.garden.entity.BaseResponse;
 import com.sk.garden.entity.UpdateEntity;
 import com.sk.garden.entity.UserEntity;
 
-import d.n.o;
+import androidx.lifecycle.MutableLiveData;
 
-import f.a.c_2;
-import f.a.m.b;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class UserViewModel extends BaseViewModel {
 
-    public o<UserEntity> userInfo = new o<>();
+    public MutableLiveData<UserEntity> userInfo = new MutableLiveData<>();
     public SingleLiveEvent<UpdateEntity> updateInfo = new SingleLiveEvent<>();
 
-    public o<UserEntity> getUserInfo() {
+    public MutableLiveData<UserEntity> getUserInfo() {
         return userInfo;
     }
 
@@ -37,27 +37,27 @@ public class UserViewModel extends BaseViewModel {
     }
 
     public void loadUserInfo() {
-        loadingState.i(true);
+        loadingState.setState(true);
         Map<String, String> map = new HashMap<>();
         map.put("guid", App.dataStore.getString("guid"));
         map.put("userId", App.dataStore.getString("uid"));
         map.put("ticket", App.dataStore.getString("ticket"));
         map.put("signature", SignUtils.sign(map, AppCredentials.appSecret));
-        c_2<BaseResponse<UserEntity>> observable = Api.getServApi().getUserInfo(map)
-                .d(RxSchedulers.ioMain());
+        Observable<BaseResponse<UserEntity>> observable = Api.getIntegralApi().myAccount(map)
+                .compose(RxSchedulers.ioMain());
         BaseObserver<BaseResponse<UserEntity>> observer = new BaseObserver<BaseResponse<UserEntity>>() {
             @Override
             public void onSuccess(BaseResponse<UserEntity> response) {
-                loadingState.i(false);
+                loadingState.setState(false);
                 if (response.getCode() == 0) {
-                    userInfo.h(response.getData());
+                    userInfo.setValue(response.getData());
                 } else {
-                    toastMessage.h(response.getMsg());
+                    toastMessage.setValue(response.getMsg());
                 }
             }
         };
-        observable.p(observer);
-        addDisposable((b) observer);
+        observable.subscribe(observer);
+        addDisposable((Disposable) observer);
     }
 
     public void checkUpdate(Context context) {
@@ -66,19 +66,19 @@ public class UserViewModel extends BaseViewModel {
         map.put("version", AppUtils.getVersionName(context));
         map.put("channel", AppUtils.getMetaData(context, "MarketID"));
         map.put("signature", SignUtils.sign(map, AppCredentials.appSecret));
-        c_2<BaseResponse<UpdateEntity>> observable = Api.getIntegralApi().checkUpdate(map)
-                .d(RxSchedulers.ioMain());
+        Observable<BaseResponse<UpdateEntity>> observable = Api.getServApi().appConfig(map)
+                .compose(RxSchedulers.ioMain());
         BaseObserver<BaseResponse<UpdateEntity>> observer = new BaseObserver<BaseResponse<UpdateEntity>>() {
             @Override
             public void onSuccess(BaseResponse<UpdateEntity> response) {
                 if (response.getCode() == 0) {
-                    updateInfo.h(response.getData());
+                    updateInfo.setValue(response.getData());
                 } else {
-                    toastMessage.h(response.getMsg());
+                    toastMessage.setValue(response.getMsg());
                 }
             }
         };
-        observable.p(observer);
-        addDisposable((b) observer);
+        observable.subscribe(observer);
+        addDisposable((Disposable) observer);
     }
 }

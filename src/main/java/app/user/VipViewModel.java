@@ -11,8 +11,8 @@ import com.sk.garden.config.App;
 import com.sk.garden.entity.BaseResponse;
 import com.sk.garden.entity.VipEntity;
 
-import f.a.c_2;
-import f.a.m.b;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,25 +26,25 @@ public class VipViewModel extends BaseViewModel {
     }
 
     public void loadVipInfo() {
-        loadingState.i(true);
+        loadingState.setState(true);
         Map<String, String> map = new HashMap<>();
         map.put("guid", App.dataStore.getString("guid"));
         map.put("userId", App.dataStore.getString("uid"));
         map.put("signature", SignUtils.sign(map, AppCredentials.appSecret));
-        c_2<BaseResponse<VipEntity>> observable = Api.getUserApi().getVipInfo(map)
-                .d(RxSchedulers.ioMain());
+        Observable<BaseResponse<VipEntity>> observable = Api.getCmsApi().productList(map)
+                .compose(RxSchedulers.ioMain());
         BaseObserver<BaseResponse<VipEntity>> observer = new BaseObserver<BaseResponse<VipEntity>>() {
             @Override
             public void onSuccess(BaseResponse<VipEntity> response) {
-                loadingState.i(false);
+                loadingState.setState(false);
                 if (response.getCode() == 0) {
-                    vipInfo.h(response.getData());
+                    vipInfo.setValue(response.getData());
                 } else {
-                    toastMessage.h(response.getMsg());
+                    toastMessage.setValue(response.getMsg());
                 }
             }
         };
-        observable.p(observer);
-        addDisposable((b) observer);
+        observable.subscribe(observer);
+        addDisposable((Disposable) observer);
     }
 }

@@ -2,12 +2,13 @@ package lifecycle.base;
 
 import android.os.Bundle;
 
-import d.b.k.c_2;
+import androidx.appcompat.app.AppCompatActivity;
+import io.reactivex.subjects.BehaviorSubject;
 import lifecycle.event.ActivityEvent;
 
-public abstract class LifecycleActivity extends c_2 {
+public abstract class LifecycleActivity extends AppCompatActivity {
 
-    public final f.a.s.a<ActivityEvent> lifecycleSubject = f.a.s.a.m();
+    public final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
     /**
      * Entering events (CREATE, START, RESUME) are emitted after super returns. Leaving events
      * (PAUSE, STOP, DESTROY) are emitted before super runs. Either way, subscribers see the
@@ -16,35 +17,35 @@ public abstract class LifecycleActivity extends c_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.lifecycleSubject.f(ActivityEvent.CREATE);
+        this.lifecycleSubject.onNext(ActivityEvent.CREATE);
     }
 
     @Override
     public void onPause() {
-        this.lifecycleSubject.f(ActivityEvent.PAUSE);
+        this.lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.lifecycleSubject.f(ActivityEvent.RESUME);
+        this.lifecycleSubject.onNext(ActivityEvent.RESUME);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        this.lifecycleSubject.f(ActivityEvent.START);
+        this.lifecycleSubject.onNext(ActivityEvent.START);
     }
 
     @Override
     public void onStop() {
-        this.lifecycleSubject.f(ActivityEvent.STOP);
+        this.lifecycleSubject.onNext(ActivityEvent.STOP);
         super.onStop();
     }
     @Override
     public void onDestroy() {
-        this.lifecycleSubject.f(ActivityEvent.DESTROY);
+        this.lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import io.reactivex.subjects.BehaviorSubject;
 import lifecycle.event.FragmentEvent;
 
 /**
@@ -12,7 +13,7 @@ import lifecycle.event.FragmentEvent;
  */
 public abstract class LifecycleFragment extends Fragment {
 
-    public final f.a.s.a<FragmentEvent> lifecycleSubject = f.a.s.a.m();
+    public final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     /**
      * Each override calls super and publishes one event. ATTACH, CREATE, CREATE_VIEW, START and
@@ -20,62 +21,62 @@ public abstract class LifecycleFragment extends Fragment {
      * published before it, so subscribers can still act while the fragment is in that state.
      */
     @Override
-    public void A0() {
-        super.A0();
-        this.lifecycleSubject.f(FragmentEvent.RESUME);
+    public void onResume() {
+        super.onResume();
+        this.lifecycleSubject.onNext(FragmentEvent.RESUME);
     }
 
     @Override
-    public void C0() {
-        super.C0();
-        this.lifecycleSubject.f(FragmentEvent.START);
+    public void onStart() {
+        super.onStart();
+        this.lifecycleSubject.onNext(FragmentEvent.START);
     }
 
     @Override
-    public void D0() {
-        this.lifecycleSubject.f(FragmentEvent.STOP);
-        super.D0();
+    public void onStop() {
+        this.lifecycleSubject.onNext(FragmentEvent.STOP);
+        super.onStop();
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
-        this.lifecycleSubject.f(FragmentEvent.CREATE_VIEW);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
     }
 
     @Override
-    public void b0(Activity activity) {
-        super.b0(activity);
-        this.lifecycleSubject.f(FragmentEvent.ATTACH);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.lifecycleSubject.onNext(FragmentEvent.ATTACH);
     }
 
     @Override
-    public void f0(Bundle bundle) {
-        super.f0(bundle);
-        this.lifecycleSubject.f(FragmentEvent.CREATE);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.lifecycleSubject.onNext(FragmentEvent.CREATE);
     }
 
     @Override
-    public void k0() {
-        this.lifecycleSubject.f(FragmentEvent.DESTROY);
-        super.k0();
+    public void onDestroy() {
+        this.lifecycleSubject.onNext(FragmentEvent.DESTROY);
+        super.onDestroy();
     }
 
     @Override
-    public void m0() {
-        this.lifecycleSubject.f(FragmentEvent.DESTROY_VIEW);
-        super.m0();
+    public void onDestroyView() {
+        this.lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
+        super.onDestroyView();
     }
 
     @Override
-    public void n0() {
-        this.lifecycleSubject.f(FragmentEvent.DETACH);
-        super.n0();
+    public void onDetach() {
+        this.lifecycleSubject.onNext(FragmentEvent.DETACH);
+        super.onDetach();
     }
 
     @Override
-    public void v0() {
-        this.lifecycleSubject.f(FragmentEvent.PAUSE);
-        super.v0();
+    public void onPause() {
+        this.lifecycleSubject.onNext(FragmentEvent.PAUSE);
+        super.onPause();
     }
 }

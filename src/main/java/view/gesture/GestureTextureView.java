@@ -21,10 +21,6 @@ public class GestureTextureView extends TextureView {
      */
     public static float moveThreshold = 0.0f;
 
-    public static String getTag() {
-        return TAG;
-    }
-
     public boolean laidOut = false;
     /**
      * Rectangle from the first layout or from resetView. Dragging and shrinking never let the
@@ -311,7 +307,7 @@ public class GestureTextureView extends TextureView {
                 // measured from scale begin. scale holds the last factor applied, and only the
                 // difference is added.
                 float scaleFactor = detector.getScaleFactor();//获取缩放比率
-                Log.i(getTag(), "refreshRate3 " + scaleFactor);
+                Log.i(TAG, "refreshRate3 " + scaleFactor);
 
                 int l = getLeft(); // 当前主布局的左偏移量
                 int t = getTop(); // 当前主布局的上偏移量
@@ -323,7 +319,7 @@ public class GestureTextureView extends TextureView {
                     //尺寸变大了
                     int scaleW = (int) (originalWidth * 2 * (scaleFactor - scale));//左右两个边界，所以乘以2
                     int scaleH = (int) (originalHeight * 2 * (scaleFactor - scale));//上下两个边界，所以乘以2
-                    Log.i(getTag(), "refreshRate 放大 " + scaleW);
+                    Log.i(TAG, "refreshRate 放大 " + scaleW);
                     // 左右边界平分scaleW
                     int rateX = l - scaleW / 2;
                     int rateR = r + scaleW / 2;
@@ -339,7 +335,7 @@ public class GestureTextureView extends TextureView {
                 } else {
                     int scaleW = (int) (originalWidth * 2 * (scale - scaleFactor));
                     int scaleH = (int) (originalHeight * 2 * (scale - scaleFactor));//上下两个边界，所以乘以2
-                    Log.i(getTag(), "refreshRate 缩小 " + scaleW);
+                    Log.i(TAG, "refreshRate 缩小 " + scaleW);
                     //缩小就是反着来
                     int rateX = l + scaleW / 2;
                     int rateR = r - scaleW / 2;
@@ -401,7 +397,7 @@ public class GestureTextureView extends TextureView {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            Log.i(getTag(), "双击屏幕");
+            Log.i(TAG, "双击屏幕");
             int l = getLeft(); // 当前主布局的左偏移量
             int t = getTop(); // 当前主布局的上偏移量
             int b = getBottom(); // 当前主布局的下偏移量
@@ -426,7 +422,7 @@ public class GestureTextureView extends TextureView {
         @Override
         public void onLongPress(MotionEvent e) {
             super.onLongPress(e);
-            Log.i(getTag(), "长按屏幕");
+            Log.i(TAG, "长按屏幕");
             // Long press always restores the first-layout rectangle.
             applyBounds(boundLeft, boundTop, boundRight, boundBottom);
         }
@@ -436,7 +432,7 @@ public class GestureTextureView extends TextureView {
          */
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            Log.i(getTag(), " 单击屏幕");
+            Log.i(TAG, " 单击屏幕");
             if (oneClickListener != null){
                 oneClickListener.onClick(GestureTextureView.this,e);
             }

@@ -1,6 +1,6 @@
 package com.sk.garden.entity;
 
-import e.g.b.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,13 +14,13 @@ public class HomeEntity {
      * Each annotation string matches its field name. Renaming a field leaves the string as it is,
      * so change both only on purpose.
      */
-    @c_2("cellData")
+    @SerializedName("cellData")
     private List<CellData> cellData;
 
-    @c_2("icon")
+    @SerializedName("icon")
     private String icon;
 
-    @c_2("templateId")
+    @SerializedName("templateId")
     private String templateId;
 
     /**
@@ -57,56 +57,56 @@ public class HomeEntity {
      */
     public static class CellData {
 
-        @c_2("action")
+        @SerializedName("action")
         private String action;
 
-        @c_2("columnId")
+        @SerializedName("columnId")
         private String columnId;
 
-        @c_2("contentId")
+        @SerializedName("contentId")
         private String contentId;
 
-        @c_2("count")
+        @SerializedName("count")
         private int count;
 
-        @c_2("layer")
+        @SerializedName("layer")
         private String layer;
 
-        @c_2("name")
+        @SerializedName("name")
         private String name;
 
-        @c_2("poster")
+        @SerializedName("poster")
         private String poster;
 
         /**
          * score is kept as text. Parse it before comparing or sorting by number.
          */
-        @c_2("score")
+        @SerializedName("score")
         private String score;
 
-        @c_2("type")
+        @SerializedName("type")
         private int type;
 
-        @c_2("updateNum")
+        @SerializedName("updateNum")
         private int updateNum;
 
-        @c_2("desc")
+        @SerializedName("desc")
         private String desc;
 
-        @c_2("httpUrl")
+        @SerializedName("httpUrl")
         private String httpUrl;
 
         /**
          * The field is isTopColumn, but the getter is isIsTopColumn and the setter is
          * setIsTopColumn.
          */
-        @c_2("isTopColumn")
+        @SerializedName("isTopColumn")
         private boolean isTopColumn;
 
         /**
          * isTVprogram is an int, not a boolean, so it can hold values other than 0 and 1.
          */
-        @c_2("isTVprogram")
+        @SerializedName("isTVprogram")
         private int isTVprogram;
 
         public String getDesc() {

@@ -1,6 +1,6 @@
 package com.sk.garden.entity;
 
-import e.g.b.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,39 +10,39 @@ import java.util.List;
  */
 public class UserEntity {
 
-    @c_2("account")
+    @SerializedName("account")
     private String account;
-    @c_2("bundPhoneTask")
+    @SerializedName("bundPhoneTask")
     private int bundPhoneTask;
     /**
      * iconUrl is declared as Object, not String, so check its runtime type before treating it as
      * text.
      */
-    @c_2("iconUrl")
+    @SerializedName("iconUrl")
     private Object iconUrl;
     /**
      * The field is isbind, read by isIsbind and written by setIsbind.
      */
-    @c_2("isbind")
+    @SerializedName("isbind")
     private boolean isbind;
-    @c_2("movieTicket")
+    @SerializedName("movieTicket")
     private int movieTicket;
-    @c_2("operation")
+    @SerializedName("operation")
     private int operation;
-    @c_2("phone")
+    @SerializedName("phone")
     private String phone;
-    @c_2("point")
+    @SerializedName("point")
     private int point;
-    @c_2("voucher")
+    @SerializedName("voucher")
     private int voucher;
-    @c_2("vip")
+    @SerializedName("vip")
     private boolean vip;
     /**
      * member is null until set, so check for null as well as empty before iterating.
      */
-    @c_2("member")
+    @SerializedName("member")
     private List<Member> member;
-    @c_2("bindUrl")
+    @SerializedName("bindUrl")
     private String bindUrl;
 
     public String getAccount() {
@@ -150,13 +150,13 @@ public class UserEntity {
      */
     public static class Member {
 
-        @c_2("levelname")
+        @SerializedName("levelname")
         private String levelname;
-        @c_2("state")
+        @SerializedName("state")
         private int state;
-        @c_2("endTimes")
+        @SerializedName("endTimes")
         private String endTimes;
-        @c_2("priceType")
+        @SerializedName("priceType")
         private String priceType;
 
         public String getEndTimes() {

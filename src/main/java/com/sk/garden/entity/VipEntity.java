@@ -1,6 +1,6 @@
 package com.sk.garden.entity;
 
-import e.g.b.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  */
 public class VipEntity {
 
-    @c_2("imgUrl")
+    @SerializedName("imgUrl")
     private String imgUrl;
 
-    @c_2("orderUrl")
+    @SerializedName("orderUrl")
     private String orderUrl;
 
-    @c_2("list")
+    @SerializedName("list")
     private List<Product> list;
 
     public String getImgUrl() {
@@ -49,66 +49,66 @@ public class VipEntity {
      */
     public static class Product {
 
-        @c_2("contentName")
+        @SerializedName("contentName")
         private String contentName;
 
-        @c_2("couponTips")
+        @SerializedName("couponTips")
         private String couponTips;
 
-        @c_2("deal")
+        @SerializedName("deal")
         private String deal;
 
         /**
          * discountId and level are ints that read as 0 when never set, the same as a real 0.
          */
-        @c_2("discountId")
+        @SerializedName("discountId")
         private int discountId;
 
-        @c_2("discountPrice")
+        @SerializedName("discountPrice")
         private String discountPrice;
 
-        @c_2("firstSignPrice")
+        @SerializedName("firstSignPrice")
         private String firstSignPrice;
 
         /**
          * This imgUrl belongs to the product and is separate from the outer VipEntity imgUrl.
          */
-        @c_2("imgUrl")
+        @SerializedName("imgUrl")
         private String imgUrl;
 
-        @c_2("level")
+        @SerializedName("level")
         private int level;
 
-        @c_2("levelName")
+        @SerializedName("levelName")
         private String levelName;
 
-        @c_2("present")
+        @SerializedName("present")
         private String present;
 
-        @c_2("price")
+        @SerializedName("price")
         private String price;
 
         /**
          * priceType is an int here but a String in UserEntity.Member.
          */
-        @c_2("priceType")
+        @SerializedName("priceType")
         private int priceType;
 
-        @c_2("productDesc")
+        @SerializedName("productDesc")
         private String productDesc;
 
-        @c_2("productId")
+        @SerializedName("productId")
         private String productId;
 
-        @c_2("subPrice")
+        @SerializedName("subPrice")
         private String subPrice;
 
-        @c_2("seriesCode")
+        @SerializedName("seriesCode")
         private String seriesCode;
 
-        @c_2("productName")
+        @SerializedName("productName")
         private String productName;
-        @c_2("announcePrice")
+        @SerializedName("announcePrice")
         private String announcePrice;
 
         public String getAnnouncePrice() {

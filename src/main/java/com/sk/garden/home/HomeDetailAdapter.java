@@ -7,7 +7,7 @@ import com.sk.garden.R;
 import com.sk.garden.entity.HomeEntity;
 import com.sk.garden.holder.HomeViewHolder;
 
-import app.lib.common.util.ImageLoader;
+import common.framework.mvvm.util.ImageLoader;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class HomeDetailAdapter extends BaseQuickAdapter<HomeEntity.CellData, Hom
      * The context comes from the image view itself, so the adapter needs no context of its own.
      */
     public void loadPoster(ImageView posterImage, String path) {
-        ImageLoader.loadImage(posterImage.getContext(), path, posterImage, R.drawable.home_place_holder);
+        ImageLoader.load(posterImage.getContext(), path, posterImage, R.drawable.home_place_holder);
 
     }
 }

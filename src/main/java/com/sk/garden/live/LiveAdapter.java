@@ -7,7 +7,7 @@ import com.sk.garden.R;
 import com.sk.garden.entity.LiveEntity;
 import com.sk.garden.holder.LiveViewHolder;
 
-import app.lib.common.util.ImageLoader;
+import common.framework.mvvm.util.ImageLoader;
 
 import java.util.List;
 

@@ -13,8 +13,8 @@ import com.zn123.live.vplayer.widget.zplayer.SuperVideoPlayer;
 
 import app.callback.LoadCallback;
 import app.dialog.CommonDialog;
-import app.lib.common.util.NetworkUtils;
-import app.lib.common.util.ToastUtil;
+import common.framework.mvvm.util.NetworkUtils;
+import common.framework.mvvm.util.ToastUtil;
 
 /**
  * 多视角直播
@@ -38,7 +38,7 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
         String url = getIntent().getStringExtra("url");
         if (App.dataStore.getBoolean("wifi_type")) {
             if (NetworkUtils.isMobileNetwork(this)) {
-                ToastUtil.showToast("非WiFi网络，播放将消耗流量");
+                ToastUtil.show("非WiFi网络，播放将消耗流量");
             }
             player.setMultiAngleData(url);
         } else {

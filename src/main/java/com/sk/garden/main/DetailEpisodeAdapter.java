@@ -8,7 +8,7 @@ import com.sk.garden.R;
 import com.sk.garden.entity.PlayerContentInfo;
 import com.sk.garden.holder.EpisodeViewHolder;
 
-import app.lib.common.util.DensityUtil;
+import util.time.ScreenUtils;
 
 import java.util.List;
 
@@ -28,8 +28,8 @@ public class DetailEpisodeAdapter extends BaseQuickAdapter<PlayerContentInfo, Ep
         // Items without a description get a 52dp square tile showing only the number, with one
         // leading zero dropped: "05" shows "5", "007" shows "07". getExhibition must not be null.
         if (TextUtils.isEmpty(item.getDescribe())) {
-            helper.episodeLayout.getLayoutParams().width = DensityUtil.dp2px(mContext, 52.0F);
-            helper.episodeLayout.getLayoutParams().height = DensityUtil.dp2px(mContext, 52.0F);
+            helper.episodeLayout.getLayoutParams().width = ScreenUtils.dp2px(mContext, 52.0F);
+            helper.episodeLayout.getLayoutParams().height = ScreenUtils.dp2px(mContext, 52.0F);
             helper.episodeNum.setTextSize(14);
 
             if (item.getExhibition().startsWith("0")) {

@@ -9,12 +9,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.sk.garden.R;
 import com.sk.garden.config.App;
 import com.sk.garden.entity.TabEntity;
 
-import d.b.k.c_2;
-import d.l.d.u;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import home.HomeTabFragment;
 import app.live.LiveFragment;
@@ -23,7 +25,7 @@ import app.user.UserFragment;
 
 import java.util.ArrayList;
 
-public class MainActivity extends c_2 implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     public CommonTabLayout tabLayout;
@@ -56,7 +58,7 @@ public class MainActivity extends c_2 implements View.OnClickListener {
     /**
      * Filled by initTabs; each call appends four more entries.
      */
-    public final ArrayList<e.f.a.d.a> tabEntities = new ArrayList<>();
+    public final ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
 
 
     /**
@@ -78,14 +80,14 @@ public class MainActivity extends c_2 implements View.OnClickListener {
             tabEntities.add(new TabEntity(tabTitles[i], selectedIcons[i], normalIcons[i]));
         }
         tabLayout.setTabData(tabEntities);
-        tabLayout.setOnTabSelectListener(new e.f.a.d.b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int i) {
+            public void onTabReselect(int i) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onTabSelect(int i) {
                 showTab(i);
             }
         });
@@ -136,64 +138,64 @@ public class MainActivity extends c_2 implements View.OnClickListener {
      * tab bar still take it.
      */
     public final void showTab(int index) {
-        u transaction = t().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         switch (index) {
             case 0:// 首页
                 if (homeFragment != null) {
-                    transaction.s(homeFragment);
+                    transaction.show(homeFragment);
                 } else {
                     homeFragment = HomeTabFragment.newInstance();
-                    transaction.c(R.id.fl_content, homeFragment, "home");
+                    transaction.add(R.id.fl_content, homeFragment, "home");
                 }
                 break;
             case 1:
                 if (ringFragment != null) {
-                    transaction.s(ringFragment);
+                    transaction.show(ringFragment);
                 } else {
                     ringFragment = RingFragment.newInstance();
-                    transaction.c(R.id.fl_content, ringFragment, "ring");
+                    transaction.add(R.id.fl_content, ringFragment, "ring");
                 }
                 break;
             case 2://多视角直播
                 if (liveFragment != null) {
-                    transaction.s(liveFragment);
+                    transaction.show(liveFragment);
                 } else {
                     liveFragment = LiveFragment.newInstance();
-                    transaction.c(R.id.fl_content, liveFragment, "live");
+                    transaction.add(R.id.fl_content, liveFragment, "live");
                 }
                 break;
             case 3://个人中心
                 if (userFragment != null) {
-                    transaction.s(userFragment);
+                    transaction.show(userFragment);
                 } else {
                     userFragment = UserFragment.newInstance();
-                    transaction.c(R.id.fl_content, userFragment, "user");
+                    transaction.add(R.id.fl_content, userFragment, "user");
                 }
                 break;
         }
 
         currentTab = index;
         tabLayout.setCurrentTab(index);
-        transaction.h();
+        transaction.commit();
 
     }
 
 
-    public final void hideFragments(u transaction) {
+    public final void hideFragments(FragmentTransaction transaction) {
         if (homeFragment != null) {
-            transaction.m(homeFragment);
+            transaction.hide(homeFragment);
         }
         if (ringFragment != null) {
-            transaction.m(ringFragment);
+            transaction.hide(ringFragment);
         }
 
         if (liveFragment != null) {
-            transaction.m(liveFragment);
+            transaction.hide(liveFragment);
         }
 
         if (userFragment != null) {
-            transaction.m(userFragment);
+            transaction.hide(userFragment);
         }
     }
 
@@ -251,7 +253,7 @@ public class MainActivity extends c_2 implements View.OnClickListener {
      * that instance instead of creating a second one; a field already set is never replaced.
      */
     @Override
-    public void w(Fragment fragment) {
+    public void onAttachFragment(Fragment fragment) {
         if (homeFragment == null && fragment instanceof HomeTabFragment) {
             homeFragment = (HomeTabFragment) fragment;
         }

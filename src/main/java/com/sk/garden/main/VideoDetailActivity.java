@@ -58,7 +58,6 @@ import app.dialog.EpisodeDialog;
 import app.dialog.SpacingDecoration;
 import app.dialog.ZoomDialog;
 import app.base.BaseVmActivity;
-import common.framework.mvvm.util.DensityUtil;
 import common.framework.mvvm.util.ImageLoader;
 import common.framework.mvvm.util.NetworkUtils;
 import common.framework.mvvm.util.ToastUtil;
@@ -330,7 +329,7 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
     recyclerView.setLayoutManager(layoutManager);
 
     recyclerView.addItemDecoration(
-        new SpacingDecoration(DensityUtil.dp2px(context, 5F)));
+        new SpacingDecoration(ScreenUtils.dp2px(context, 5F)));
     recyclerView.setAdapter(episodeAdapter);
   }
 
@@ -597,7 +596,7 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
         .addItemDecoration(
             new SpacingDecoration(
                 "right_decoration",
-                DensityUtil
+                ScreenUtils
                     .dp2px(context, 5F)));
     episodeAdapter =
         new DetailEpisodeAdapter(R.layout.item_detail_episode, playerContents);

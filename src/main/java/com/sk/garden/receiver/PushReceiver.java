@@ -10,7 +10,7 @@ import com.sk.garden.config.App;
 import holder.EmptyHolder;
 import holder.IntHolder;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 
@@ -51,7 +51,7 @@ public class PushReceiver extends MessageReceiver {
                     // therefore leaves the stored uid and ticket unchanged.
                     App.dataStore.putString("uid", uid, true);
                     App.dataStore.putString("ticket", ticket, true);
-                    c_2.c().l(new IntHolder(1));
+                    EventBus.getDefault().post(new IntHolder(1));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -62,7 +62,7 @@ public class PushReceiver extends MessageReceiver {
                     // A missing or non-integer "code" throws and is caught. Only an exact 0 passes
                     // the EmptyHolder on.
                     if (jsonObject.getInt("code") == 0) {
-                        c_2.c().l(new EmptyHolder());
+                        EventBus.getDefault().post(new EmptyHolder());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

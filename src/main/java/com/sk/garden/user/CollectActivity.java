@@ -18,7 +18,6 @@ import com.sk.garden.main.VideoDetailActivity;
 import app.user.CollectViewModel;
 import app.dialog.SpacingDecoration;
 import app.base.BaseVmActivity;
-import lib.frame.core.util.DensityUtil;
 import util.time.ScreenUtils;
 
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ public class CollectActivity extends BaseVmActivity<CollectViewModel> implements
         // The observer calls appendEntries, which needs dataList and the views from initData. It
         // must not fire before initData has run.
         viewModel.loadCollects();
-        viewModel.getCollectList().d(this, this::appendEntries);
+        viewModel.getCollectList().observe(this, this::appendEntries);
     }
 
     @Override
@@ -80,7 +79,7 @@ public class CollectActivity extends BaseVmActivity<CollectViewModel> implements
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new SpacingDecoration(DensityUtil.dpToPx(context, 13.0F)));
+        recyclerView.addItemDecoration(new SpacingDecoration(ScreenUtils.dp2px(context, 13.0F)));
 
         adapter = new CollectAdapter(R.layout.item_collect, dataList);
         adapter.setOnItemChildClickListener(this);
@@ -205,14 +204,14 @@ public class CollectActivity extends BaseVmActivity<CollectViewModel> implements
             setDeleteEnabled(false);
             // This cast requires the RecyclerView's parent to be a RelativeLayout.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
-            layoutParams.bottomMargin = ScreenUtils.dpToPx(this, 72f);
+            layoutParams.bottomMargin = ScreenUtils.dp2px(this, 72f);
             recyclerView.setLayoutParams(layoutParams);
         } else {
             editButton.setText("编辑");
             bottomLayout.setVisibility(View.GONE);
             editing = false;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
-            layoutParams.bottomMargin = ScreenUtils.dpToPx(this, 0.0f);
+            layoutParams.bottomMargin = ScreenUtils.dp2px(this, 0.0f);
             recyclerView.setLayoutParams(layoutParams);
             deselectAll();
         }

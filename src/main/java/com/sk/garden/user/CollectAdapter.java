@@ -8,7 +8,7 @@ import com.sk.garden.R;
 import com.sk.garden.entity.CollectEntity;
 import com.sk.garden.holder.CollectViewHolder;
 
-import lib.frame.core.util.ImageLoader;
+import common.framework.mvvm.util.ImageLoader;
 
 import java.util.List;
 

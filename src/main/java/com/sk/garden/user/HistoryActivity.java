@@ -19,7 +19,6 @@ import com.sk.garden.main.VideoDetailActivity;
 import app.user.HistoryViewModel;
 import app.dialog.SpacingDecoration;
 import app.base.BaseVmActivity;
-import lib.frame.core.util.DensityUtil;
 import util.time.ScreenUtils;
 
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public class HistoryActivity extends BaseVmActivity<HistoryViewModel> implements
         // appendEntries uses dataList and the views set up in initData. The observer must not
         // deliver data before initData.
         viewModel.loadHistory();
-        viewModel.getHistoryList().d(this, this::appendEntries);
+        viewModel.getHistoryList().observe(this, this::appendEntries);
     }
 
     @Override
@@ -83,7 +82,7 @@ public class HistoryActivity extends BaseVmActivity<HistoryViewModel> implements
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new SpacingDecoration(DensityUtil.dpToPx(context, 13.0F)));
+        recyclerView.addItemDecoration(new SpacingDecoration(ScreenUtils.dp2px(context, 13.0F)));
 
         adapter = new HistoryAdapter(R.layout.item_history, dataList);
         adapter.setOnItemChildClickListener(this);
@@ -209,14 +208,14 @@ public class HistoryActivity extends BaseVmActivity<HistoryViewModel> implements
             setDeleteEnabled(false);
             // The parent of the RecyclerView must be a RelativeLayout for this cast.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
-            layoutParams.bottomMargin = ScreenUtils.dpToPx(this, 72f);
+            layoutParams.bottomMargin = ScreenUtils.dp2px(this, 72f);
             recyclerView.setLayoutParams(layoutParams);
         } else {
             editButton.setText("编辑");
             bottomLayout.setVisibility(View.GONE);
             editing = false;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
-            layoutParams.bottomMargin = ScreenUtils.dpToPx(this, 0.0f);
+            layoutParams.bottomMargin = ScreenUtils.dp2px(this, 0.0f);
             recyclerView.setLayoutParams(layoutParams);
             deselectAll();
         }

@@ -17,7 +17,7 @@ import com.sk.garden.main.AgreementActivity;
 
 import app.base.BaseActivity;
 import app.common.core.util.PhoneUtil;
-import app.common.core.util.ToastUtil;
+import common.framework.mvvm.util.ToastUtil;
 import config.AppCredentials;
 import holder.IntHolder;
 import app.model.ApiResponse;

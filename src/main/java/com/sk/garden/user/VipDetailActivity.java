@@ -22,7 +22,7 @@ import com.sk.garden.entity.VipEntity;
 import com.sk.garden.main.AgreementActivity;
 
 import app.base.BaseVmActivity;
-import app.common.core.util.DensityUtil;
+import util.time.ScreenUtils;
 import app.callback.ViewBinder;
 import app.dialog.SpacingDecoration;
 import holder.EmptyHolder;
@@ -81,7 +81,7 @@ public class VipDetailActivity extends BaseVmActivity<VipViewModel>
                 LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpacingDecoration("right_decoration",
-                DensityUtil.dp2px(context, 10.0F)));
+                ScreenUtils.dp2px(context, 10.0F)));
         adapter = new VipDetailAdapter(R.layout.item_vip_detail, products);
         recyclerView.setAdapter(adapter);
         adapter.setItemListener(this);

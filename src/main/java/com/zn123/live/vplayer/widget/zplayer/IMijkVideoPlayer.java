@@ -24,6 +24,9 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import com.danikula.videocache.HttpProxyCacheServer;
+
+import tv.danmaku.ijk.media.exo.IjkExoMediaPlayer;
 import tv.danmaku.ijk.media.player.AbstractMediaPlayer;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -67,7 +70,7 @@ public class IMijkVideoPlayer extends FrameLayout implements
      * so set it before the first setDataSource.
      */
     public PlayerType playerType = PlayerType.IJK;
-    public e.e.a.a proxyCacheServer;
+    public HttpProxyCacheServer proxyCacheServer;
     /**
      * SurfaceTexture准备好的情况下*
      */
@@ -294,7 +297,7 @@ public class IMijkVideoPlayer extends FrameLayout implements
             if (playerType == PlayerType.IJK) {
                 mediaPlayer = new IjkMediaPlayer();
             } else if (playerType == PlayerType.EXO) {
-                mediaPlayer = new l.a.a.a.a.a(context);
+                mediaPlayer = new IjkExoMediaPlayer(context);
             }
         }
         if (mediaPlayer == null) {
@@ -689,7 +692,7 @@ public class IMijkVideoPlayer extends FrameLayout implements
                 setStatePreparing();
                 return;
             }
-            proxyCacheServer.a(dataSource);
+            proxyCacheServer.getProxyUrl(dataSource);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -711,7 +714,7 @@ public class IMijkVideoPlayer extends FrameLayout implements
         this.playerType = playerType;
     }
 
-    public void setProxyCacheServer(e.e.a.a proxyCacheServer) {
+    public void setProxyCacheServer(HttpProxyCacheServer proxyCacheServer) {
     }
 
     /**
