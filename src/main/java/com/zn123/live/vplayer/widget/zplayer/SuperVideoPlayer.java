@@ -16,6 +16,10 @@ public class SuperVideoPlayer extends IMijkVideoPlayer {
 
     public OnPlayStateChangedListener onPlayStateChangedListener;
     public OnSingleClickListener onSingleClickListener;
+    /**
+     * Set by setMultiAngleData: a live stream starts as soon as it is prepared.
+     */
+    public boolean startOnPrepared;
 
     public SuperVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,6 +37,7 @@ public class SuperVideoPlayer extends IMijkVideoPlayer {
      * Sets the url and prepares it asynchronously; 1 is reported now and 3 once it is prepared.
      */
     public void setPlayData(String url) {
+        startOnPrepared = false;
         setDataSource(url);
         startPreparing();
         notifyPlayState(1);
@@ -40,6 +45,7 @@ public class SuperVideoPlayer extends IMijkVideoPlayer {
 
     public void setMultiAngleData(String url) {
         setPlayData(url);
+        startOnPrepared = true;
     }
 
     /**
@@ -68,6 +74,9 @@ public class SuperVideoPlayer extends IMijkVideoPlayer {
     @Override
     public void onPrepared(IMediaPlayer mp) {
         super.onPrepared(mp);
+        if (startOnPrepared) {
+            start();
+        }
         notifyPlayState(3);
     }
 
