@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
@@ -14,7 +16,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import com.sk.framework.rx.SingleLiveEvent;
 import com.sk.framework.util.AppUtils;
 import com.sk.framework.util.SignUtils;
-import com.sk.garden.config.App;
+import com.sk.garden.app.data.PreferenceStore;
 
 import app.common.core.util.PhoneUtil;
 
@@ -23,8 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -85,13 +86,33 @@ public class RulesTest {
     }
 
     @Test
-    public void preferenceCommitIsOnDiskAtOnce() throws Exception {
-        App.dataStore.putString("committed", "v1", true);
-        App.dataStore.putBoolean("flag", true, true);
-        String xml = new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getDataDir(),
-                "shared_prefs/Application.xml").toPath()), "UTF-8");
-        assertTrue(xml, xml.contains("<string name=\"committed\">v1</string>") && xml.contains("name=\"flag\" value=\"true\""));
-        assertEquals("", App.dataStore.getString("absent"));
-        assertTrue(App.dataStore.getBooleanOrDefault("absent", true));
+    public void preferencesCommitOnlyWhenAskedTo() {
+        SharedPreferences real = RuntimeEnvironment.getApplication().getSharedPreferences("rules", 0);
+        List<String> calls = new ArrayList<>();
+        PreferenceStore store = new PreferenceStore(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public SharedPreferences getSharedPreferences(String name, int mode) {
+                return recording(SharedPreferences.class, real, calls);
+            }
+        }, "rules");
+        store.putString("s", "v", true);
+        store.putBoolean("b", true, true);
+        store.putString("s", "w");
+        store.putBoolean("b", false);
+        calls.removeIf(name -> !name.equals("commit") && !name.equals("apply"));
+        assertEquals(List.of("commit", "commit", "apply", "apply"), calls);
+        assertEquals("w", store.getString("s"));
+        assertEquals("", store.getString("absent"));
+        assertTrue(store.getBooleanOrDefault("absent", true));
+    }
+
+    /** Passes every call on to target, noting the method names (editors too). */
+    static <T> T recording(Class<T> type, Object target, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            Object result = method.invoke(target, args);
+            return result instanceof SharedPreferences.Editor
+                    ? recording(SharedPreferences.Editor.class, result, calls) : result;
+        }));
     }
 }

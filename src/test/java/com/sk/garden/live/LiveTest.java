@@ -28,13 +28,17 @@ import app.media.HttpClient;
 import com.sk.garden.entity.LiveEntity;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -79,7 +83,7 @@ public class LiveTest {
     }
 
     @Test
-    public void mobileAsksUnlessWifiOnlyIsOffWhichPlaysWithAToast() {
+    public void onMobileCancelStopsAndTheWifiOnlySettingPlaysWithAToast() {
         LivePlayerActivity cancelled = launch(new Intent().putExtra("url", URL));
         CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
         dialog.negativeButton.performClick();
@@ -156,10 +160,21 @@ public class LiveTest {
         assertNull(broken.getVideoUrl());
     }
 
-    static LivePlayerActivity launch(Intent intent) {
+    /** Players still open stop their progress timers. */
+    @After
+    public void closePlayers() {
+        for (ActivityController<LivePlayerActivity> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    final List<ActivityController<LivePlayerActivity>> launched = new ArrayList<>();
+
+    LivePlayerActivity launch(Intent intent) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("url")),
                 new ShadowMediaPlayer.MediaInfo(60_000, 0));
         intent.setClass(RuntimeEnvironment.getApplication(), LivePlayerActivity.class);
-        return Robolectric.buildActivity(LivePlayerActivity.class, intent).setup().get();
+        launched.add(Robolectric.buildActivity(LivePlayerActivity.class, intent).setup());
+        return launched.get(launched.size() - 1).get();
     }
 }
