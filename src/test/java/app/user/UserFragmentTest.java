@@ -132,8 +132,8 @@ public class UserFragmentTest {
 
     @Test
     public void showsOrdinaryAndExpiredMembersAndRefreshesOnBuy() throws Exception {
-        open();
         TestSupport.logIn("13800000002");
+        open();
         TestSupport.waitFor("account", () -> "普通用户".equals(user.userNameView.getText().toString()));
         assertEquals(View.GONE, user.vipIcon.getVisibility());
         assertEquals(View.VISIBLE, user.openVipView.getVisibility());
