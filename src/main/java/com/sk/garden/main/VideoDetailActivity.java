@@ -153,7 +153,7 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
     public void onReceive(Context context, Intent intent) {
       if (CdnBroadcastAction.equals(intent.getAction())) {
         String content =
-            intent.getStringExtra("");
+            intent.getStringExtra(CDNService.CDN_DATA);
         handleCdnUrl(content);
       }
     }
@@ -177,7 +177,7 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
             currentContent.set1080PUrl(streamUrl.getPlayUrl());
           }
         }
-        playUrl = App.dataStore.getBooleanOrDefault("format_4K", true)
+        playUrl = App.dataStore.getBoolean("format_4K")
             ? currentContent.getH264Url()
             : currentContent.get1080PUrl();
         authView.setVisibility(View.GONE);
