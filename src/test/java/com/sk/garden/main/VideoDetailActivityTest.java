@@ -68,7 +68,7 @@ public class VideoDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        for (String code : new String[]{"P1001", "P2001", "P2002", "P2003", "P2004", "P3001"}) {
+        for (String code : new String[]{"P1001", "P2001", "P2002", "P2003", "P2004"}) {
             for (String rate : new String[]{"264", "1080", "trial"}) {
                 media(code + "_" + rate, new ShadowMediaPlayer.MediaInfo(60_000, 0));
             }
