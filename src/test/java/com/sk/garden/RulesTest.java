@@ -103,7 +103,6 @@ public class RulesTest {
         assertEquals(List.of("commit", "commit", "apply", "apply"), calls);
         assertEquals("w", store.getString("s"));
         assertEquals("", store.getString("absent"));
-        assertTrue(store.getBooleanOrDefault("absent", true));
     }
 
     /** Passes every call on to target, noting the method names (editors too). */

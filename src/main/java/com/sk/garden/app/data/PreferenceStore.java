@@ -25,25 +25,12 @@ public class PreferenceStore {
         putString(key, value, false);
     }
 
-    /**
-     * With commit true the value is written to disk before this returns; otherwise it is applied
-     * in the background.
-     */
     public void putString(String key, String value, boolean commit) {
-        SharedPreferences.Editor editor = preferences.edit().putString(key, value);
-        if (commit) {
-            editor.commit();
-        } else {
-            editor.apply();
-        }
+        save(preferences.edit().putString(key, value), commit);
     }
 
     public boolean getBoolean(String key) {
         return preferences.getBoolean(key, false);
-    }
-
-    public boolean getBooleanOrDefault(String key, boolean defValue) {
-        return preferences.getBoolean(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
@@ -51,7 +38,14 @@ public class PreferenceStore {
     }
 
     public void putBoolean(String key, boolean value, boolean commit) {
-        SharedPreferences.Editor editor = preferences.edit().putBoolean(key, value);
+        save(preferences.edit().putBoolean(key, value), commit);
+    }
+
+    /**
+     * With commit true the value is written to disk before this returns; otherwise it is applied
+     * in the background.
+     */
+    public void save(SharedPreferences.Editor editor, boolean commit) {
         if (commit) {
             editor.commit();
         } else {
