@@ -701,16 +701,21 @@ public class StubServer {
     }
 
     static Object cancelCollection(Map<String, String> p) {
+        return cancel(p, collections, "未收藏该节目", "已取消收藏");
+    }
+
+    /** Removes the contentId row from this user's list (collections or history). */
+    static Object cancel(Map<String, String> p, Map<String, ? extends Map<String, ?>> lists, String missing, String done) {
         JsonObject error = noUser(p);
         if (error != null) {
             return error;
         }
         String contentId = p.getOrDefault("contentId", "");
-        LinkedHashMap<String, String> rows = collections.get(p.get("userId"));
+        Map<String, ?> rows = lists.get(p.get("userId"));
         if (rows == null || rows.remove(contentId) == null) {
-            return fail(4005, "未收藏该节目");
+            return fail(4005, missing);
         }
-        return ok("已取消收藏", new JsonPrimitive(contentId));
+        return ok(done, new JsonPrimitive(contentId));
     }
 
     static Object addHistory(Map<String, String> p) {
@@ -755,16 +760,7 @@ public class StubServer {
     }
 
     static Object cancelHistory(Map<String, String> p) {
-        JsonObject error = noUser(p);
-        if (error != null) {
-            return error;
-        }
-        String contentId = p.getOrDefault("contentId", "");
-        LinkedHashMap<String, Watch> rows = histories.get(p.get("userId"));
-        if (rows == null || rows.remove(contentId) == null) {
-            return fail(4005, "没有该节目的观看记录");
-        }
-        return ok("已删除", new JsonPrimitive(contentId));
+        return cancel(p, histories, "没有该节目的观看记录", "已删除");
     }
 
     static Object cdnUrls(Map<String, String> p) {
