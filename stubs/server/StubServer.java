@@ -518,7 +518,8 @@ public class StubServer {
         d.addProperty("originalCountry", str(content, "originalCountry"));
         d.addProperty("language", str(content, "language"));
         d.addProperty("onlineTime", str(content, "onlineTime"));
-        d.addProperty("duration", str(programs(content).get(0).getAsJsonObject(), "duration"));
+        d.addProperty("duration", programs(content).size() == 0 ? "0"
+                : str(programs(content).get(0).getAsJsonObject(), "duration"));
         d.addProperty("volumnCount", volumnCount(content));
         d.addProperty("volumnCountUpdate", programs(content).size());
         d.addProperty("volumnCurrent", programs(content).size());

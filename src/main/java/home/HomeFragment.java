@@ -41,14 +41,15 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> implements Bas
 
 
     /**
-     * A null list leaves the grid as it is. Sections are appended to the same list the adapter was
-     * built on. With three sections, section 0 goes to the banner and sections 1 and 2 fill the
+     * A null list leaves the grid as it is. Otherwise the list the adapter was built on is emptied
+     * and refilled. With three sections, section 0 goes to the banner and sections 1 and 2 fill the
      * grid in order.
      */
     private void showCells(List cells) {
         if (cells == null) {
             return;
         }
+        this.cells.clear();
         // with more than one section, the first one feeds the banner
         if (cells.size() > 1) {
             setBannerData(((HomeEntity) cells.get(0)).getCellData());
@@ -94,7 +95,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> implements Bas
 
     @Override
     public void initView(View view) {
-        // The adapter is built on this exact list, so showCells must append to it and not replace
+        // The adapter is built on this exact list, so showCells refills it and does not replace
         // it.
         cells = new ArrayList<>();
         bannerCells = new ArrayList<>();

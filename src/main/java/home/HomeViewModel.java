@@ -46,7 +46,7 @@ public class HomeViewModel extends BaseViewModel {
                 // loading.
                 loadingState.setState(false);
                 if (t.getCode() == 0) {
-                    // Code 0 publishes the sections, and HomeFragment appends them to its grid.
+                    // Code 0 publishes the sections, and HomeFragment shows them in its grid.
                     // Other codes only show the server message.
                     cellsLiveData.setValue(t.getData());
                 } else {

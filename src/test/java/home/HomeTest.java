@@ -115,11 +115,16 @@ public class HomeTest {
         waitFor("the first page", () -> first.adapter.getItemCount() == 4);
         controller.pause().resume();
         assertFalse(first.viewModel.loadingState.getValue().isLoading());
-        // a reload adds no second banner header
+        // two overlapping reloads: the grid is replaced, one banner header, no loading dialog left
+        int[] delivered = {0};
+        first.viewModel.getCells().observeForever(cells -> delivered[0]++);
         first.viewModel.loadHome("1");
-        waitFor("the reload", () -> first.cells.size() == 6);
+        first.viewModel.loadHome("1");
+        waitFor("both reloads", () -> delivered[0] == 3);
+        assertEquals(Arrays.asList("1001", "2001", "3001"), ids(first.cells));
         assertEquals(1, first.adapter.getHeaderLayoutCount());
-        assertEquals(7, first.adapter.getItemCount());
+        assertEquals(4, first.adapter.getItemCount());
+        assertNoLoadingShown();
 
         // one section: all of it goes to the grid
         home.tabLayout.getTabAt(1).select();

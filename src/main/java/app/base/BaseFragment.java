@@ -138,8 +138,11 @@ public abstract class BaseFragment extends LifecycleFragment {
      * 显示Loading
      */
     public void showLoading() {
-        loadingDialog = new LoadingDialog(context);
-        loadingDialog.show();
+        // Only creates a dialog when none is held, so repeated calls do not stack dialogs.
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(context);
+            loadingDialog.show();
+        }
     }
 
     /**

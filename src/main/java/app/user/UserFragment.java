@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.azhon.appupdate.manager.DownloadManager;
 import app.base.BaseVmFragment;
@@ -216,6 +217,7 @@ public class UserFragment extends BaseVmFragment<UserViewModel> implements View.
 
     public final void fetchUserInfo() {
         viewModel.loadUserInfo();
+        viewModel.getUserInfo().removeObservers(this);
         viewModel.getUserInfo().observe(this, this::handleUserInfo);
     }
 
@@ -327,6 +329,7 @@ public class UserFragment extends BaseVmFragment<UserViewModel> implements View.
 
     public final void checkUpdate() {
         viewModel.checkUpdate(getActivity());
+        viewModel.getUpdateInfo().removeObservers(this);
         viewModel.getUpdateInfo().observe(this, this::handleUpdate);
     }
 
@@ -384,6 +387,8 @@ public class UserFragment extends BaseVmFragment<UserViewModel> implements View.
                     App.dataStore.putString("ticket", "");
                     EventBus.getDefault().post(new IntHolder(2));
                 });
-        Volley.newRequestQueue(context).add(request);
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(done -> queue.stop());
+        queue.add(request);
     }
 }

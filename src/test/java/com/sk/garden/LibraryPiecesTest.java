@@ -4,6 +4,7 @@ import static com.sk.garden.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.toolbox.Volley;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.zn123.live.vplayer.widget.zplayer.IMijkVideoPlayer;
 import com.zn123.live.vplayer.widget.zplayer.SuperVideoPlayer;
 
@@ -39,12 +41,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The library pieces other code calls, each through its own public calls. */
@@ -189,6 +194,47 @@ public class LibraryPiecesTest {
         assertEquals("0.15 MB", IMijkVideoPlayer.formatSize(150_000));
         assertEquals("5.0 KB", IMijkVideoPlayer.formatSize(5000));
         assertEquals("50 B", IMijkVideoPlayer.formatSize(50));
+    }
+
+    @Test
+    public void playerPlaysAgainAfterReleaseStopsItsTimerAndFollowsSizeAndProxy() {
+        String first = "http://api.example/media/P2001_1080.mp4";
+        String second = "http://api.example/media/P2002_1080.mp4";
+        for (String url : new String[]{first, second}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        }
+        // a call in a wrong state throws, as on a device
+        ShadowMediaPlayer.setCreateListener((mp, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        SuperVideoPlayer player = new SuperVideoPlayer(app, null);
+        player.setVolume(1f, 1f);
+        List<Integer> states = new ArrayList<>();
+        player.setOnPlayStateChangedListener(states::add);
+        player.setPlayData(first);
+        shadowOf(Looper.getMainLooper()).idle();
+        player.release();
+        player.setPlayData(second);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(1, 3, 1, 3), states);
+        assertEquals(second, player.getDataSource());
+
+        player.start();
+        player.stopAndRelease();
+        assertThrows(IllegalStateException.class, () -> player.progressTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
+
+        player.proxyCacheServer = new HttpProxyCacheServer();
+        player.setDataSource(first);
+        assertEquals(first, player.getDataSource());
+
+        player.layout(0, 0, 100, 50);
+        player.onGlobalLayout();
+        player.layout(0, 0, 100, 80);
+        player.onGlobalLayout();
+        assertEquals(80, player.videoView.boundBottom);
     }
 
     @Test

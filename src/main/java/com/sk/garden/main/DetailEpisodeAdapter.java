@@ -27,10 +27,12 @@ public class DetailEpisodeAdapter extends BaseQuickAdapter<PlayerContentInfo, Ep
     public void convert(EpisodeViewHolder helper, PlayerContentInfo item) {
         // Items without a description get a 52dp square tile showing only the number, with one
         // leading zero dropped: "05" shows "5", "007" shows "07". getExhibition must not be null.
+        // Holders are reused, so each branch sets the tile size and the description's visibility.
         if (TextUtils.isEmpty(item.getDescribe())) {
             helper.episodeLayout.getLayoutParams().width = ScreenUtils.dp2px(mContext, 52.0F);
             helper.episodeLayout.getLayoutParams().height = ScreenUtils.dp2px(mContext, 52.0F);
             helper.episodeNum.setTextSize(14);
+            helper.episodeDesc.setVisibility(View.GONE);
 
             if (item.getExhibition().startsWith("0")) {
                 helper.episodeNum.setText(item.getExhibition().substring(1));
@@ -39,6 +41,8 @@ public class DetailEpisodeAdapter extends BaseQuickAdapter<PlayerContentInfo, Ep
             }
         } else {
             // Described items keep the number unchanged: "05" shows as "第05期".
+            helper.episodeLayout.getLayoutParams().width = ScreenUtils.dp2px(mContext, 120.0F);
+            helper.episodeLayout.getLayoutParams().height = ScreenUtils.dp2px(mContext, 64.0F);
             helper.episodeDesc.setVisibility(View.VISIBLE);
             helper.episodeNum.setText(String.format("第%s期", item.getExhibition()));
             helper.episodeDesc.setText(item.getDescribe());

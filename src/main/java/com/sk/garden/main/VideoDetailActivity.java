@@ -316,6 +316,10 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
   }
 
   private void showEpisodeList() {
+    if (playerContents == null) {
+      return;
+    }
+
     RecyclerView recyclerView =
         (RecyclerView) findViewById(R.id.rv_episode_all);
     GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
@@ -328,8 +332,10 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
 
     recyclerView.setLayoutManager(layoutManager);
 
-    recyclerView.addItemDecoration(
-        new SpacingDecoration(ScreenUtils.dp2px(context, 5F)));
+    if (recyclerView.getItemDecorationCount() == 0) {
+      recyclerView.addItemDecoration(
+          new SpacingDecoration(ScreenUtils.dp2px(context, 5F)));
+    }
     recyclerView.setAdapter(episodeAdapter);
   }
 
@@ -387,6 +393,7 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
     }
 
     RequestQueue queue = Volley.newRequestQueue(context);
+    queue.addRequestFinishedListener(done -> queue.stop());
     queue.add(request);
   }
 
@@ -470,12 +477,12 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
       return;
     }
 
-    currentContent = playerContents.get(index);
-
-    if (TextUtils.isEmpty(App.dataStore.getString("uid")) && !currentContent.isFree()) {
+    if (TextUtils.isEmpty(App.dataStore.getString("uid")) && !playerContents.get(index).isFree()) {
       startActivity(new Intent(context, LoginActivity.class));
       return;
     }
+
+    currentContent = playerContents.get(index);
 
     // 更新当前选择的集数
     videoPlayer.stop();
@@ -887,11 +894,13 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
   // 上传观看记录并退出
   private void reportHistory(boolean finished) {
     if (currentContent == null) {
+      finish();
       return;
     }
     if (TextUtils.isEmpty(App.dataStore.getString("uid"))
         || TextUtils.isEmpty(currentContent.getContentId())) {
       finish();
+      return;
     }
 
     if (finished) {
@@ -912,6 +921,7 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
         response -> exitWithResult(response),
         error -> onRequestError(error));
     RequestQueue queue = Volley.newRequestQueue(context);
+    queue.addRequestFinishedListener(done -> queue.stop());
 
     queue.add(request);
   }
@@ -972,6 +982,10 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
   }
 
   private void startPlayback() {
+    if (playerContents == null) {
+      return;
+    }
+
     Log.d(TAG, "play index = " + currentIndex);
     currentContent = playerContents.get(currentIndex);
     currentContent.setPlayer(true);

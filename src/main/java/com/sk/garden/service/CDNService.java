@@ -70,6 +70,7 @@ public class CDNService extends IntentService {
 
         SignedPostRequest signedPostRequest = new SignedPostRequest(CDN_URL, params, this::broadcastResult);
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.addRequestFinishedListener(done -> requestQueue.stop());
         requestQueue.add(signedPostRequest);
     }
 }

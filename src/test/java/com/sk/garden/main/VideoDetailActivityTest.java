@@ -5,6 +5,7 @@ import static com.sk.garden.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,20 +19,25 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.sk.garden.R;
 import com.sk.garden.TestSupport;
 import com.sk.garden.config.App;
 import com.sk.garden.entity.PlayerContentInfo;
+import com.sk.garden.holder.EpisodeViewHolder;
 import com.sk.garden.service.CDNService;
 import com.sk.garden.user.LoginActivity;
 import com.sk.garden.user.VipDetailActivity;
 import com.zn123.live.vplayer.widget.zplayer.SuperVideoPlayer;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,6 +58,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,9 +170,15 @@ public class VideoDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Volley's network threads alive now. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void memberOpensFilmAndTheCdnReplyPlaysTheStoredClarity() throws Exception {
         TestSupport.logIn(MEMBER);
+        long threads = volleyThreads();
         VideoDetailActivity a = open("1001");
 
         waitPlaying(a, "P1001_1080");
@@ -175,6 +189,45 @@ public class VideoDetailActivityTest {
         assertEquals(View.VISIBLE, visibility(a, R.id.controller_view));
         assertEquals(View.GONE, visibility(a, R.id.start_loading));
         assertEquals("01:00", ((TextView) a.findViewById(R.id.tv_total_time)).getText().toString());
+        waitFor("the CDN request's threads ended", () -> volleyThreads() <= threads);
+    }
+
+    @Test
+    public void aSeriesWithoutEpisodesOpensWithNothingToPlay() {
+        // an exception thrown while Rx delivers on the main thread would end the app
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            controller = Robolectric.buildActivity(VideoDetailActivity.class,
+                    new Intent().putExtra("contentId", "4001")).setup();
+            VideoDetailActivity a = controller.get();
+            waitFor("state delivered", () -> a.viewModel.getStateData().getValue() != null
+                    && !a.viewModel.getStateData().pending.get());
+            assertEquals(List.of(), crashes);
+            click(a, R.id.rl_episode);
+            assertEquals(View.VISIBLE, visibility(a, R.id.ll_episode));
+            assertNull(shadowOf(a).peekNextStartedService());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void aRecycledEpisodeTileTakesTheLookOfItsNewEpisode() {
+        PlayerContentInfo described = new PlayerContentInfo();
+        described.setExhibition("05");
+        described.setDescribe("决赛");
+        PlayerContentInfo plain = new PlayerContentInfo();
+        plain.setExhibition("06");
+        DetailEpisodeAdapter adapter = new DetailEpisodeAdapter(R.layout.item_detail_episode, Arrays.asList(described, plain));
+        EpisodeViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(holder, 0);
+        int width = holder.episodeLayout.getLayoutParams().width;
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.episodeDesc.getVisibility());
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.episodeDesc.getVisibility());
+        assertEquals(width, holder.episodeLayout.getLayoutParams().width);
     }
 
     @Test
@@ -339,6 +392,11 @@ public class VideoDetailActivityTest {
         assertEquals(LoginActivity.class.getName(), startedActivity(a));
         assertTrue(player(a).getMediaPlayer().isPlaying());
         assertEquals("x---", marked(a));
+        // back without logging in, the clarity switch still plays the first episode
+        click(a, R.id.iv_full);
+        click(a, R.id.tv_clarity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_4k).performClick();
+        waitPlaying(a, "P2001_264");
     }
 
     @Test

@@ -166,7 +166,9 @@ public class IMijkVideoPlayer extends FrameLayout implements
     }
 
     public void setVolume(float leftVolume, float rightVolume) {
-        mediaPlayer.setVolume(leftVolume, rightVolume);
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(leftVolume, rightVolume);
+        }
     }
 
     public void start() {
@@ -193,14 +195,15 @@ public class IMijkVideoPlayer extends FrameLayout implements
 
 
     /**
-     * Nulling the field turns later calls into no-ops through their null checks. This does not
-     * change playerState or stop the progress timer.
+     * Nulling the field turns later calls into no-ops through their null checks. This stops the
+     * progress timer but does not change playerState.
      */
     public void stopAndRelease() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+            cancelTimers();
         }
     }
 
@@ -456,7 +459,7 @@ public class IMijkVideoPlayer extends FrameLayout implements
     public void onGlobalLayout() {
         int width = getWidth();
         int height = getHeight();
-        if (viewWidth == width || viewHeight == height) {
+        if (viewWidth == width && viewHeight == height) {
             return;
         }
         this.viewWidth = width;
@@ -509,7 +512,7 @@ public class IMijkVideoPlayer extends FrameLayout implements
                 int y = textureView.boundTop;
                 int x2 = textureView.boundRight;
                 int y2 = textureView.boundBottom;
-                int width = x - x2;
+                int width = x2 - x;
                 int height = y2 - y;
                 Log.d(TAG, "width ==>" + width + ", height ==>" + height);
                 Matrix matrix = new Matrix();
@@ -692,12 +695,12 @@ public class IMijkVideoPlayer extends FrameLayout implements
                 setStatePreparing();
                 return;
             }
-            proxyCacheServer.getProxyUrl(dataSource);
+            mediaPlayer.setDataSource(proxyCacheServer.getProxyUrl(dataSource));
+            setStatePreparing();
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
-        throw new NullPointerException();
     }
 
     public void setLooping(boolean b) {
@@ -773,8 +776,9 @@ public class IMijkVideoPlayer extends FrameLayout implements
     public void release() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
-            // State 7 is set here only to stop the progress timer. The player itself is released
-            // but the field still holds it.
+            // State 7 is set here only to stop the progress timer. The field is cleared, so the
+            // next setDataSource creates a new player.
+            mediaPlayer = null;
             setStateError();
         }
     }
