@@ -45,20 +45,20 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> implements Bas
      * and refilled. With three sections, section 0 goes to the banner and sections 1 and 2 fill the
      * grid in order.
      */
-    private void showCells(List cells) {
-        if (cells == null) {
+    private void showCells(List<HomeEntity> sections) {
+        if (sections == null) {
             return;
         }
         this.cells.clear();
         // with more than one section, the first one feeds the banner
-        if (cells.size() > 1) {
-            setBannerData(((HomeEntity) cells.get(0)).getCellData());
-            for (int i = 1; i < cells.size(); i++) {
-                this.cells.addAll(((HomeEntity) cells.get(i)).getCellData());
+        if (sections.size() > 1) {
+            setBannerData(sections.get(0).getCellData());
+            for (int i = 1; i < sections.size(); i++) {
+                this.cells.addAll(sections.get(i).getCellData());
             }
         } else {
-            for (int i = 0; i < cells.size(); i++) {
-                this.cells.addAll(((HomeEntity) cells.get(i)).getCellData());
+            for (int i = 0; i < sections.size(); i++) {
+                this.cells.addAll(sections.get(i).getCellData());
             }
         }
 

@@ -14,7 +14,6 @@ import com.sk.garden.entity.DetailStateEntity;
 import com.sk.garden.entity.DetailVideoEntity;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,7 +60,7 @@ public class DetailViewModel extends BaseViewModel {
             }
         };
         observable.subscribe(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     public void loadProgram(String contentId) {
@@ -83,7 +82,7 @@ public class DetailViewModel extends BaseViewModel {
             }
         };
         observable.subscribe(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     public void loadState(String contentId) {
@@ -106,6 +105,6 @@ public class DetailViewModel extends BaseViewModel {
             }
         };
         observable.subscribe(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 }

@@ -95,7 +95,7 @@ public class ClarityDialog extends Dialog implements View.OnClickListener {
         }
 
         //find views and add listeners
-        LinearLayout clarityView = (LinearLayout) findViewById(R.id.clarity_view);
+        LinearLayout clarityView = findViewById(R.id.clarity_view);
         // The option TextViews have their own click listeners, so taps on them do not reach this
         // handler.
         clarityView.setOnClickListener(view -> dismissOnClick(view));

@@ -73,7 +73,7 @@ public class EpisodeDialog extends Dialog implements BaseQuickAdapter.OnItemChil
         }
 
         //find views, add listener
-        RelativeLayout closeView = (RelativeLayout) findViewById(R.id.episode_view);
+        RelativeLayout closeView = findViewById(R.id.episode_view);
         // Taps on the root layout outside the grid dismiss the dialog.
         closeView.setOnClickListener(view -> onCloseClick(view));
         RecyclerView rv = findViewById(R.id.menu_episode_rv);

@@ -12,7 +12,6 @@ import com.sk.garden.entity.BaseResponse;
 import com.sk.garden.entity.HistoryEntity;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +47,7 @@ public class HistoryViewModel extends BaseViewModel {
             }
         };
         observable.subscribe(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     public void addHistory(String contentId) {
@@ -70,6 +69,6 @@ public class HistoryViewModel extends BaseViewModel {
             }
         };
         observable.subscribe(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 }

@@ -18,7 +18,6 @@ import com.sk.garden.entity.UserEntity;
 import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +56,7 @@ public class UserViewModel extends BaseViewModel {
             }
         };
         observable.subscribe(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     public void checkUpdate(Context context) {
@@ -79,6 +78,6 @@ public class UserViewModel extends BaseViewModel {
             }
         };
         observable.subscribe(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 }

@@ -12,7 +12,6 @@ import com.sk.garden.entity.BaseResponse;
 import com.sk.garden.entity.VipEntity;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,6 +44,6 @@ public class VipViewModel extends BaseViewModel {
             }
         };
         observable.subscribe(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 }

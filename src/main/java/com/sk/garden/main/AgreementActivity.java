@@ -38,7 +38,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
     @SuppressLint("SetJavaScriptEnabled")
     public void initData() {
         backButton = findViewById(R.id.iv_back);
-        titleText = (TextView) findViewById(R.id.tv_pact_name);
+        titleText = findViewById(R.id.tv_pact_name);
         backButton.setOnClickListener(this);
 
         webView = findViewById(R.id.pact_web_view);

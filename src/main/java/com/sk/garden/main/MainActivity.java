@@ -96,10 +96,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public final void initViews() {
         tabLayout = findViewById(R.id.tab_layout);
         privacyView = findViewById(R.id.privacy_view);
-        privacyText = (TextView) findViewById(R.id.tv_p);
-        pactText = (TextView) findViewById(R.id.tv_pact);
-        refuseText = (TextView) findViewById(R.id.tv_refuse);
-        agreeText = (TextView) findViewById(R.id.tv_agree);
+        privacyText = findViewById(R.id.tv_p);
+        pactText = findViewById(R.id.tv_pact);
+        refuseText = findViewById(R.id.tv_refuse);
+        agreeText = findViewById(R.id.tv_agree);
         privacyText.setOnClickListener(this);
         pactText.setOnClickListener(this);
         agreeText.setOnClickListener(this);

@@ -320,8 +320,7 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
       return;
     }
 
-    RecyclerView recyclerView =
-        (RecyclerView) findViewById(R.id.rv_episode_all);
+    RecyclerView recyclerView = findViewById(R.id.rv_episode_all);
     GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
 
     if (TextUtils.isEmpty(programEntity.getPrograms().get(0).getVName())) {
@@ -582,19 +581,19 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
 
   @Override
   public void initData() {
-    videoPlayer = (SuperVideoPlayer) findViewById(R.id.super_video_player);
+    videoPlayer = findViewById(R.id.super_video_player);
     videoPlayer.setMultiAngleViewVisible(false);
     videoPlayer.setOnSingleClickListener(this);
     videoPlayer.setOnPlayStateChangedListener(this);
 
     playerView = findViewById(R.id.player_view);
 
-    videoNameView = (TextView) findViewById(R.id.tv_video_name);
-    updateInfoView = (TextView) findViewById(R.id.tv_update_info);
-    collectButton = (ImageView) findViewById(R.id.iv_collect);
-    summaryView = (TextView) findViewById(R.id.tv_summary_content);
+    videoNameView = findViewById(R.id.tv_video_name);
+    updateInfoView = findViewById(R.id.tv_update_info);
+    collectButton = findViewById(R.id.iv_collect);
+    summaryView = findViewById(R.id.tv_summary_content);
 
-    RecyclerView episodeRecyclerView = (RecyclerView) findViewById(R.id.episode_rv);
+    RecyclerView episodeRecyclerView = findViewById(R.id.episode_rv);
     episodeLayoutManager = new LinearLayoutManager(this);
     episodeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     episodeRecyclerView.setItemAnimator(null);
@@ -610,70 +609,70 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
     episodeRecyclerView.setAdapter(episodeAdapter);
     episodeAdapter.setOnItemChildClickListener(this);
 
-    episodeEntry = (RelativeLayout) findViewById(R.id.rl_episode);
+    episodeEntry = findViewById(R.id.rl_episode);
     episodeEntry.setOnClickListener(this);
-    episodeListLayout = (LinearLayout) findViewById(R.id.ll_episode);
+    episodeListLayout = findViewById(R.id.ll_episode);
 
-    episodeAllEntry = (RelativeLayout) findViewById(R.id.rl_episode_all);
+    episodeAllEntry = findViewById(R.id.rl_episode_all);
     episodeAllEntry.setOnClickListener(this);
 
     collectButton.setOnClickListener(this);
 
-    summaryEntry = (RelativeLayout) findViewById(R.id.rl_summary);
-    summaryLayout = (LinearLayout) findViewById(R.id.ll_summary);
-    summaryAllEntry = (RelativeLayout) findViewById(R.id.rl_summary_all);
-    summaryAllView = (TextView) findViewById(R.id.tv_summary_all);
+    summaryEntry = findViewById(R.id.rl_summary);
+    summaryLayout = findViewById(R.id.ll_summary);
+    summaryAllEntry = findViewById(R.id.rl_summary_all);
+    summaryAllView = findViewById(R.id.tv_summary_all);
 
     summaryEntry.setOnClickListener(this);
     summaryAllEntry.setOnClickListener(this);
 
-    controllerLayout = (RelativeLayout) findViewById(R.id.controller_view);
+    controllerLayout = findViewById(R.id.controller_view);
 
-    backButton = (ImageView) findViewById(R.id.iv_back);
+    backButton = findViewById(R.id.iv_back);
     backButton.setOnClickListener(this);
 
-    titleView = (TextView) findViewById(R.id.tv_video_title);
+    titleView = findViewById(R.id.tv_video_title);
 
-    playButton = (ImageView) findViewById(R.id.iv_play);
+    playButton = findViewById(R.id.iv_play);
     playButton.setOnClickListener(this);
 
-    curTimeView = (TextView) findViewById(R.id.tv_cur_time);
-    totalTimeView = (TextView) findViewById(R.id.tv_total_time);
+    curTimeView = findViewById(R.id.tv_cur_time);
+    totalTimeView = findViewById(R.id.tv_total_time);
 
-    progressBar = (SeekBar) findViewById(R.id.progress);
+    progressBar = findViewById(R.id.progress);
     progressBar.setOnSeekBarChangeListener(this);
 
-    fullScreenButton = (ImageView) findViewById(R.id.iv_full);
+    fullScreenButton = findViewById(R.id.iv_full);
     fullScreenButton.setOnClickListener(this);
 
-    startLayout = (LinearLayout) findViewById(R.id.ll_start);
+    startLayout = findViewById(R.id.ll_start);
 
-    startButton = (ImageView) findViewById(R.id.iv_start);
+    startButton = findViewById(R.id.iv_start);
     startButton.setOnClickListener(this);
 
-    clarityView = (TextView) findViewById(R.id.tv_clarity);
+    clarityView = findViewById(R.id.tv_clarity);
     clarityView.setOnClickListener(this);
 
-    zoomView = (TextView) findViewById(R.id.tv_zoom);
+    zoomView = findViewById(R.id.tv_zoom);
     zoomView.setOnClickListener(this);
 
-    episodeButton = (TextView) findViewById(R.id.tv_episode);
+    episodeButton = findViewById(R.id.tv_episode);
     episodeButton.setOnClickListener(this);
 
     loadingView = findViewById(R.id.start_loading);
 
-    loadingBackButton = (ImageView) findViewById(R.id.iv_loading_back);
+    loadingBackButton = findViewById(R.id.iv_loading_back);
 
-    loadingTitleView = (TextView) findViewById(R.id.video_title);
+    loadingTitleView = findViewById(R.id.video_title);
 
-    netSpeedView = (TextView) findViewById(R.id.net_speed);
+    netSpeedView = findViewById(R.id.net_speed);
 
-    loadingIcon = (ImageView) findViewById(R.id.iv_loading);
+    loadingIcon = findViewById(R.id.iv_loading);
     ImageLoader.load(this, R.drawable.player_loading, loadingIcon);
 
     authView = findViewById(R.id.auth_view);
-    authPromptView = (TextView) findViewById(R.id.tv_auth_prompt);
-    openVipButton = (Button) findViewById(R.id.btn_open_vip);
+    authPromptView = findViewById(R.id.tv_auth_prompt);
+    openVipButton = findViewById(R.id.btn_open_vip);
     openVipButton.setOnClickListener(this);
   }
 
