@@ -88,8 +88,6 @@ public class GestureTextureView extends TextureView {
         // 2 means drag/scale is active. Any pointer up resets it to 0, so lifting one of two
         // fingers stops both until the next down.
         touchMode = 2;
-        float x = event.getRawX();
-        float y = event.getRawY();
         // Raw screen coordinates are used because the view itself moves under the finger.
         lastRawX = (int) event.getRawX();
         lastRawY = (int) event.getRawY();
@@ -321,15 +319,15 @@ public class GestureTextureView extends TextureView {
                     int scaleH = (int) (originalHeight * 2 * (scaleFactor - scale));//上下两个边界，所以乘以2
                     Log.i(TAG, "refreshRate 放大 " + scaleW);
                     // 左右边界平分scaleW
-                    int rateX = l - scaleW / 2;
-                    int rateR = r + scaleW / 2;
-                    int rateY = t - scaleH / 2;
-                    int rateB = b + scaleH / 2;
+                    int newLeft = l - scaleW / 2;
+                    int newRight = r + scaleW / 2;
+                    int newTop = t - scaleH / 2;
+                    int newBottom = b + scaleH / 2;
 
                     // The 4x cap checks the size before this step, so one step can end slightly
                     // above it.
                     if (getWidth() <= originalWidth * 4 && getHeight() <= originalHeight * 4) {
-                        applyBounds(rateX, rateY, rateR, rateB);
+                        applyBounds(newLeft, newTop, newRight, newBottom);
                     }
                     scale = scaleFactor;
                 } else {
@@ -337,36 +335,36 @@ public class GestureTextureView extends TextureView {
                     int scaleH = (int) (originalHeight * 2 * (scale - scaleFactor));//上下两个边界，所以乘以2
                     Log.i(TAG, "refreshRate 缩小 " + scaleW);
                     //缩小就是反着来
-                    int rateX = l + scaleW / 2;
-                    int rateR = r - scaleW / 2;
-                    int rateY = t + scaleH / 2;
-                    int rateB = b - scaleH / 2;
+                    int newLeft = l + scaleW / 2;
+                    int newRight = r - scaleW / 2;
+                    int newTop = t + scaleH / 2;
+                    int newBottom = b - scaleH / 2;
 
                     boolean tooSmall = false;
 
                     // Each edge is held at its bound. If any edge hits its bound while either
                     // dimension is no longer larger than the original, the view snaps back to the
                     // bounds and scale resets to 1.
-                    if (rateX >= boundLeft) {
-                        rateX = boundLeft;
+                    if (newLeft >= boundLeft) {
+                        newLeft = boundLeft;
                         tooSmall = true;
                     }
-                    if (rateR <= boundRight) {
-                        rateR = boundRight;
+                    if (newRight <= boundRight) {
+                        newRight = boundRight;
                         tooSmall = true;
                     }
-                    if (rateY >= boundTop) {
-                        rateY = boundTop;
+                    if (newTop >= boundTop) {
+                        newTop = boundTop;
                         tooSmall = true;
                     }
-                    if (rateB <= boundBottom) {
-                        rateB = boundBottom;
+                    if (newBottom <= boundBottom) {
+                        newBottom = boundBottom;
                         tooSmall = true;
                     }
                     // 缩小到原来的大小的时候
                     if ((getWidth() > originalWidth && getHeight() > originalHeight) || !tooSmall) {
                         scale = scaleFactor;
-                        applyBounds(rateX, rateY, rateR, rateB);
+                        applyBounds(newLeft, newTop, newRight, newBottom);
                     } else {
                         //缩小后的视图会回到原始的位置和大小
                         scale = 1.0f;
@@ -452,11 +450,11 @@ public class GestureTextureView extends TextureView {
     }
 
 
-    public void setmOneClickListener(OneClickListener mOneClickListener) {
-        this.oneClickListener = mOneClickListener;
+    public void setOneClickListener(OneClickListener oneClickListener) {
+        this.oneClickListener = oneClickListener;
     }
 
-    public void setmZoomChangeListener(ZoomChangeListener mZoomChangeListener) {
-        this.zoomChangeListener = mZoomChangeListener;
+    public void setZoomChangeListener(ZoomChangeListener zoomChangeListener) {
+        this.zoomChangeListener = zoomChangeListener;
     }
 }

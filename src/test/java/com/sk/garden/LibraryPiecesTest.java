@@ -177,11 +177,11 @@ public class LibraryPiecesTest {
         IMijkVideoPlayer player = new IMijkVideoPlayer(app, null);
         assertTrue(player.onError(null, 1, 0));
         List<String> seen = new ArrayList<>();
-        player.getListenerPlayerInfo().addErrorListener((mp, what, extra) -> seen.add("a") && false);
-        player.getListenerPlayerInfo().addErrorListener((mp, what, extra) -> seen.add("b"));
-        player.getListenerPlayerInfo().addErrorListener((mp, what, extra) -> seen.add("c"));
+        player.getListenerHolder().addErrorListener((mp, what, extra) -> seen.add("a") && false);
+        player.getListenerHolder().addErrorListener((mp, what, extra) -> seen.add("b"));
+        player.getListenerHolder().addErrorListener((mp, what, extra) -> seen.add("c"));
         assertTrue(player.onError(null, 1, 0));
-        player.getListenerPlayerInfo().addInfoListener((mp, what, extra) -> seen.add("i") && false);
+        player.getListenerHolder().addInfoListener((mp, what, extra) -> seen.add("i") && false);
         assertFalse(player.onInfo(null, 701, 0));
         assertEquals(List.of("a", "b", "i"), seen);
 

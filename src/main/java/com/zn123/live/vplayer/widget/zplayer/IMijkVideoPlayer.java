@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -99,11 +98,11 @@ public class IMijkVideoPlayer extends FrameLayout implements
         public ArrayList<GestureTextureView.OneClickListener> clickListeners;
 
         /**
-         * Adds go through getListenerPlayerInfo(), so they always land in the player's own holder.
+         * Adds go through getListenerHolder(), so they always land in the player's own holder.
          * A listener that is already present (by equals) is not added twice.
          */
         public void addCompletionListener(IMediaPlayer.OnCompletionListener cl) {
-            ListenerHolder listenerHolder = getListenerPlayerInfo();
+            ListenerHolder listenerHolder = getListenerHolder();
             if (listenerHolder.completionListeners == null) {
                 listenerHolder.completionListeners = new ArrayList<>();
             }
@@ -113,7 +112,7 @@ public class IMijkVideoPlayer extends FrameLayout implements
         }
 
         public void addErrorListener(IMediaPlayer.OnErrorListener el) {
-            ListenerHolder listenerHolder = getListenerPlayerInfo();
+            ListenerHolder listenerHolder = getListenerHolder();
             if (listenerHolder.errorListeners == null) {
                 listenerHolder.errorListeners = new ArrayList<>();
             }
@@ -123,7 +122,7 @@ public class IMijkVideoPlayer extends FrameLayout implements
         }
 
         public void addInfoListener(IMediaPlayer.OnInfoListener il) {
-            ListenerHolder listenerHolder = getListenerPlayerInfo();
+            ListenerHolder listenerHolder = getListenerHolder();
             if (listenerHolder.infoListeners == null) {
                 listenerHolder.infoListeners = new ArrayList<>();
             }
@@ -133,7 +132,7 @@ public class IMijkVideoPlayer extends FrameLayout implements
         }
 
         public void addClickListener(GestureTextureView.OneClickListener cl) {
-            ListenerHolder listenerHolder = getListenerPlayerInfo();
+            ListenerHolder listenerHolder = getListenerHolder();
             if (listenerHolder.clickListeners == null) {
                 listenerHolder.clickListeners = new ArrayList<>();
             }
@@ -143,7 +142,7 @@ public class IMijkVideoPlayer extends FrameLayout implements
         }
 
         public void addPreparedListener(IMediaPlayer.OnPreparedListener pl) {
-            ListenerHolder listenerHolder = getListenerPlayerInfo();
+            ListenerHolder listenerHolder = getListenerHolder();
             if (listenerHolder.preparedListeners == null) {
                 listenerHolder.preparedListeners = new ArrayList<>();
             }
@@ -402,8 +401,8 @@ public class IMijkVideoPlayer extends FrameLayout implements
             StringBuffer stringBuffer = new StringBuffer();
             // This assumes an IjkMediaPlayer. With any other player the cast throws
             // ClassCastException.
-            IjkMediaPlayer mMediaPlayer = (IjkMediaPlayer) getMediaPlayer();
-            switch (mMediaPlayer.getVideoDecoder()) {
+            IjkMediaPlayer ijkPlayer = (IjkMediaPlayer) getMediaPlayer();
+            switch (ijkPlayer.getVideoDecoder()) {
                 case 1:
                     stringBuffer.append("r_vdec=avcodec\n");
                     break;
@@ -415,20 +414,20 @@ public class IMijkVideoPlayer extends FrameLayout implements
                     break;
             }
 
-            float fpsOutput = mMediaPlayer.getVideoOutputFramesPerSecond();
-            float fpsDecode = mMediaPlayer.getVideoDecodeFramesPerSecond();
+            float fpsOutput = ijkPlayer.getVideoOutputFramesPerSecond();
+            float fpsDecode = ijkPlayer.getVideoDecodeFramesPerSecond();
             // The decode rate is printed first, e.g. "r_fps=29.97 / 30.00".
             stringBuffer.append("r_fps=")
                     .append(String.format(Locale.US, "%.2f / %.2f", fpsDecode, fpsOutput))
                     .append("\n");
 
-            long videoCachedDuration = mMediaPlayer.getVideoCachedDuration();
-            long audioCachedDuration = mMediaPlayer.getAudioCachedDuration();
-            long videoCachedBytes = mMediaPlayer.getVideoCachedBytes();
-            long audioCachedBytes = mMediaPlayer.getAudioCachedBytes();
-            long tcpSpeed = mMediaPlayer.getTcpSpeed();
-            long bitRate = mMediaPlayer.getBitRate();
-            long seekLoadDuration = mMediaPlayer.getSeekLoadDuration();
+            long videoCachedDuration = ijkPlayer.getVideoCachedDuration();
+            long audioCachedDuration = ijkPlayer.getAudioCachedDuration();
+            long videoCachedBytes = ijkPlayer.getVideoCachedBytes();
+            long audioCachedBytes = ijkPlayer.getAudioCachedBytes();
+            long tcpSpeed = ijkPlayer.getTcpSpeed();
+            long bitRate = ijkPlayer.getBitRate();
+            long seekLoadDuration = ijkPlayer.getSeekLoadDuration();
             stringBuffer.append("r_v_cache=")
                     .append(String.format(Locale.US, "%s, %s",
                             formatTime(videoCachedDuration), formatSize(videoCachedBytes)))
@@ -449,7 +448,7 @@ public class IMijkVideoPlayer extends FrameLayout implements
             stringBuffer.append("r_bit_rate=")
                     .append(String.format(Locale.US, "%.2f kbs", bitRate / 1000f))
                     .append("\n");
-            stringBuffer.append("r_url=").append(mMediaPlayer.getDataSource());
+            stringBuffer.append("r_url=").append(ijkPlayer.getDataSource());
             result = stringBuffer.toString();
         }
         return result;
@@ -481,7 +480,7 @@ public class IMijkVideoPlayer extends FrameLayout implements
      * 为外界准备监听好的ListenerHolder
      * 目的是防止为空的问题，方便传递监听器
      */
-    public ListenerHolder getListenerPlayerInfo() {
+    public ListenerHolder getListenerHolder() {
         // The holder is created lazily so callers never receive null. The dispatch methods still
         // check for null, because nothing creates the holder until someone asks for it.
         if (listeners == null) {
@@ -550,8 +549,8 @@ public class IMijkVideoPlayer extends FrameLayout implements
                 int left = (int) (x * scaleX + transl_x * 1.0f);
                 int top = (int) (y * scaleY + transl_y * 1.0f);
                 int right = (int) (x2 * scaleX + transl_x * 1.0f);
-                int button = (int) (y2 * scaleY + transl_y * 1.0f);
-                textureView.resetView(left, top, right, button);
+                int bottom = (int) (y2 * scaleY + transl_y * 1.0f);
+                textureView.resetView(left, top, right, bottom);
             }
         }
     }
@@ -564,7 +563,7 @@ public class IMijkVideoPlayer extends FrameLayout implements
         // order, so the inflated controls sit on top of the video.
         videoView = new GestureTextureView(context);
         videoView.setSurfaceTextureListener(this);
-        videoView.setmOneClickListener(this);
+        videoView.setOneClickListener(this);
         // A non-opaque texture lets content behind the view show through wherever no frame has
         // been drawn yet.
         videoView.setOpaque(false);
@@ -575,7 +574,6 @@ public class IMijkVideoPlayer extends FrameLayout implements
         // 监听布局变化
         getViewTreeObserver().addOnGlobalLayoutListener(this);
 
-        Handler handler = new Handler();
         // The posted runnable runs after the first layout pass, when getWidth and getHeight hold
         // real sizes instead of 0.
         this.post(new Runnable() {
@@ -864,10 +862,10 @@ public class IMijkVideoPlayer extends FrameLayout implements
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-        Log.e(TAG, "onError： " + i + " " + i1);
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+        Log.e(TAG, "onError： " + what + " " + extra);
         // With no listeners, true is returned, so the error is reported as handled.
-        boolean isHas = true;
+        boolean handled = true;
         if (listeners != null) {
             if (listeners.errorListeners != null) {
                 @SuppressWarnings("unchecked")
@@ -876,20 +874,20 @@ public class IMijkVideoPlayer extends FrameLayout implements
                 for (int j = 0; j < size; j++) {
                     // Dispatch stops at the first listener that returns true. Later listeners
                     // never see that error.
-                    isHas = tmpListeners.get(j).onError(iMediaPlayer, i, i1);
-                    if (isHas) {
-                        return isHas;
+                    handled = tmpListeners.get(j).onError(iMediaPlayer, what, extra);
+                    if (handled) {
+                        return handled;
                     }
                 }
             }
         }
-        return isHas;
+        return handled;
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-        Log.e(TAG, "onInfo： " + i + " " + infoCodeToString(i) + " " + i1);
-        boolean isHas = true;
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+        Log.e(TAG, "onInfo： " + what + " " + infoCodeToString(what) + " " + extra);
+        boolean handled = true;
         if (listeners != null) {
             if (listeners.infoListeners != null) {
                 @SuppressWarnings("unchecked")
@@ -898,14 +896,14 @@ public class IMijkVideoPlayer extends FrameLayout implements
                 for (int j = 0; j < size; j++) {
                     // This uses the same short-circuit as onError: the first listener that returns
                     // true consumes the info event.
-                    isHas = tmpListeners.get(j).onInfo(iMediaPlayer, i, i1);
-                    if (isHas) {
-                        return isHas;
+                    handled = tmpListeners.get(j).onInfo(iMediaPlayer, what, extra);
+                    if (handled) {
+                        return handled;
                     }
                 }
             }
         }
-        return isHas;
+        return handled;
     }
 
     @Override
@@ -1019,20 +1017,20 @@ public class IMijkVideoPlayer extends FrameLayout implements
         }
     }
 
-    public static int getViewWidth(IMijkVideoPlayer sap) {
-        return sap.viewWidth;
+    public static int getViewWidth(IMijkVideoPlayer player) {
+        return player.viewWidth;
     }
 
-    public static int setViewWidth(IMijkVideoPlayer sap, int width) {
-        return sap.viewWidth = width;
+    public static int setViewWidth(IMijkVideoPlayer player, int width) {
+        return player.viewWidth = width;
     }
 
-    public static int getViewHeight(IMijkVideoPlayer sap) {
-        return sap.viewHeight;
+    public static int getViewHeight(IMijkVideoPlayer player) {
+        return player.viewHeight;
     }
 
-    public static int setViewHeight(IMijkVideoPlayer sap, int height) {
-        return sap.viewHeight = height;
+    public static int setViewHeight(IMijkVideoPlayer player, int height) {
+        return player.viewHeight = height;
     }
 
     /**
@@ -1046,22 +1044,22 @@ public class IMijkVideoPlayer extends FrameLayout implements
         }
     }
 
-    public static String formatSpeed(long bytes_s, long time_ms) {
+    public static String formatSpeed(long bytes, long time_ms) {
         if (time_ms <= 0) {
             return "0 B/s";
         }
-        if (bytes_s <= 0) {
+        if (bytes <= 0) {
             return "0 B/s";
         }
-        // This scales to bytes per second. With time_ms 1000 the value equals bytes_s. Unit steps
+        // This scales to bytes per second. With time_ms 1000 the value equals bytes. Unit steps
         // are decimal: 1000 and 1000000.
-        float bytes_ms = (float) bytes_s * 1000 / time_ms;
-        if (bytes_ms >= 1000 * 1000) {
-            return String.format(Locale.US, "%.2f MB/s", bytes_ms / 1000 / 1000);
-        } else if (bytes_ms >= 1000) {
-            return String.format(Locale.US, "%.1f KB/s", bytes_ms / 1000);
+        float bytesPerSecond = (float) bytes * 1000 / time_ms;
+        if (bytesPerSecond >= 1000 * 1000) {
+            return String.format(Locale.US, "%.2f MB/s", bytesPerSecond / 1000 / 1000);
+        } else if (bytesPerSecond >= 1000) {
+            return String.format(Locale.US, "%.1f KB/s", bytesPerSecond / 1000);
         } else {
-            return String.format(Locale.US, "%d B/s", (long) bytes_ms);
+            return String.format(Locale.US, "%d B/s", (long) bytesPerSecond);
         }
     }
 
