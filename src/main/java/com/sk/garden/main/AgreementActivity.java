@@ -1,6 +1,7 @@
 package com.sk.garden.main;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -42,8 +43,8 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
         backButton.setOnClickListener(this);
 
         webView = findViewById(R.id.pact_web_view);
-        // 0 is a fully transparent colour, so the layout background shows through the page.
-        webView.setBackgroundColor(0); // 设置背景色
+        // The layout background shows through the page.
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         webView.getSettings().setJavaScriptEnabled(true);
 
     }

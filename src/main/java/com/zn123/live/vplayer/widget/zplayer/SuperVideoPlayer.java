@@ -1,6 +1,7 @@
 package com.zn123.live.vplayer.widget.zplayer;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -101,8 +102,7 @@ public class SuperVideoPlayer extends IMijkVideoPlayer {
     @Override
     public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         boolean handled = super.onInfo(iMediaPlayer, what, extra);
-        // 701 MEDIA_INFO_BUFFERING_START
-        if (what == 701) {
+        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             notifyPlayState(1);
         }
         return handled;
