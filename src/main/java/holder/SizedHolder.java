@@ -1,16 +1,16 @@
 package holder;
 
 /**
- * Unlike IntHolder, size is mutable after construction.
+ * Unlike IntHolder, index is mutable after construction.
  */
 public class SizedHolder {
-    public int size;
+    public int index;
 
-    public SizedHolder(int size, float height) {
-        this.size = size;
+    public SizedHolder(int index, float percent) {
+        this.index = index;
     }
 
-    public int getSize() {
-        return size;
+    public int getIndex() {
+        return index;
     }
 }

@@ -43,9 +43,9 @@ public class HomeTabFragment extends BaseVmFragment<HomeTabViewModel> {
 
         // The listener is added below and is not called for the tab that is already selected, so
         // that tab is styled here.
-        TabLayout.Tab tabAt = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
-        if (tabAt != null) {
-            updateTabStyle(tabAt, true);
+        TabLayout.Tab selectedTab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
+        if (selectedTab != null) {
+            updateTabStyle(selectedTab, true);
         }
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -45,19 +45,19 @@ public abstract class BaseFragment extends LifecycleFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        boolean isHidden = (isHidden() || getUserVisibleHint());
+        boolean shouldLoad = isHidden() || getUserVisibleHint();
         // firstLoad is cleared right after loading, so this path and onVisible together call
         // initData at most once.
-        if (isHidden && firstLoad) {
+        if (shouldLoad && firstLoad) {
             initData();
             firstLoad = false;
         }
     }
 
     @Override
-    public void onHiddenChanged(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
-        if (!isVisibleToUser) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             onVisible();
         } else {
             onInvisible();
@@ -65,9 +65,9 @@ public abstract class BaseFragment extends LifecycleFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean hidden) {
-        super.setUserVisibleHint(hidden);
-        if (hidden) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
             onVisible();
         } else {
             onInvisible();

@@ -1,7 +1,7 @@
 package app.callback;
 
 public interface LoadCallback {
-    void onStart();
+    void onNegative();
 
-    void onFinish();
+    void onPositive();
 }

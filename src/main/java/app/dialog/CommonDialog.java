@@ -40,17 +40,17 @@ public class CommonDialog extends Dialog {
     }
 
     /**
-     * The positive button maps to onFinish and the negative button to onStart. Neither one
+     * The positive button maps to onPositive and the negative button to onNegative. Neither one
      * dismisses the dialog, so the listener has to do that.
      */
     private void onPositiveClick(View view) {
         if(listener == null) return;
-        listener.onFinish();
+        listener.onPositive();
     }
 
     private void onNegativeClick(View view) {
         if(listener == null) return;
-        listener.onStart();
+        listener.onNegative();
     }
 
     public final void bindClicks() {

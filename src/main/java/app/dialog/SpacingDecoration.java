@@ -8,21 +8,21 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SpacingDecoration extends RecyclerView.ItemDecoration {
     public int right = 0, top = 0, left = 0,bottom = 0;
     /**
-     * Only the side named by KEY gets mSpacing. An unknown key leaves every side at 0.
+     * Only the side named by side gets spacing. An unknown key leaves every side at 0.
      */
-    public SpacingDecoration(String KEY , int mSpacing){
-        switch (KEY){
+    public SpacingDecoration(String side, int spacing){
+        switch (side){
             case "right_decoration" :
-                this.right = mSpacing;
+                this.right = spacing;
                 break;
             case "top_decoration" :
-                this.top = mSpacing;
+                this.top = spacing;
                 break;
             case "left_decoration" :
-                this.left = mSpacing;
+                this.left = spacing;
                 break;
             case "bottom_decoration" :
-                this.bottom = mSpacing;
+                this.bottom = spacing;
                 break;
             default:
                 break;

@@ -33,17 +33,17 @@ public class UpdateDialog extends Dialog {
     }
 
     /**
-     * Update maps to onFinish and cancel maps to onStart. Neither button dismisses the dialog, so
+     * Update maps to onPositive and cancel maps to onNegative. Neither button dismisses the dialog, so
      * the listener must.
      */
     private void onUpdateClick(View view) {
         if(listener == null) return;
-        listener.onFinish();
+        listener.onPositive();
     }
 
     private void onCancelClick(View view) {
         if(listener == null) return;
-        listener.onStart();
+        listener.onNegative();
     }
 
     public final void bindClicks() {

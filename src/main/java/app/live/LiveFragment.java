@@ -63,11 +63,11 @@ public class LiveFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             super.handleMessage(msg);
             LiveFragment liveFragment = fragment.get();
             if (null != liveFragment) {
-                String videoList = (String) msg.obj;
-                if (TextUtils.isEmpty(videoList)) {
+                String response = (String) msg.obj;
+                if (TextUtils.isEmpty(response)) {
                     return;
                 }
-                ApiResponse apiResponse = new ApiResponse(videoList);
+                ApiResponse apiResponse = new ApiResponse(response);
                 if (apiResponse.getCode() == 0) {
                     String data = apiResponse.getData();
                     showList(liveFragment, data);

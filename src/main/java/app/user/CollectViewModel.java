@@ -50,7 +50,7 @@ public class CollectViewModel extends BaseViewModel {
         addDisposable(observer);
     }
 
-    public void addCollect(String contentId) {
+    public void cancelCollection(String contentId) {
         Map<String, String> map = new HashMap<>();
         map.put("userId", App.dataStore.getString("uid"));
         map.put("guid", App.dataStore.getString("guid"));

@@ -50,7 +50,7 @@ public class HistoryViewModel extends BaseViewModel {
         addDisposable(observer);
     }
 
-    public void addHistory(String contentId) {
+    public void cancelHistory(String contentId) {
         Map<String, String> map = new HashMap<>();
         map.put("userId", App.dataStore.getString("uid"));
         map.put("guid", App.dataStore.getString("guid"));

@@ -254,12 +254,12 @@ public class UserFragment extends BaseVmFragment<UserViewModel> implements View.
         logoutDialog.setMessageText("确定要退出吗？");
         logoutDialog.setListener(new LoadCallback() {
             @Override
-            public void onStart() {
+            public void onNegative() {
                 logoutDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
+            public void onPositive() {
                 logout(UserFragment.this);
                 logoutDialog.dismiss();
             }
@@ -287,12 +287,12 @@ public class UserFragment extends BaseVmFragment<UserViewModel> implements View.
         UpdateDialog updateDialog = new UpdateDialog(context, updateInfo);
         updateDialog.setUpdateListener(new LoadCallback() {
             @Override
-            public void onStart() {
+            public void onNegative() {
                 updateDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
+            public void onPositive() {
                 DownloadManager updater = DownloadManager.getInstance(UserFragment.this.getActivity());
                 updater.setApkName("update.apk");
                 updater.setApkUrl(updateInfo.getUrl());
@@ -347,12 +347,12 @@ public class UserFragment extends BaseVmFragment<UserViewModel> implements View.
                 wifiDialog.setMessageText(getString(R.string.wifi_tips));
                 wifiDialog.setListener(new LoadCallback() {
                     @Override
-                    public void onStart() {
+                    public void onNegative() {
                         wifiDialog.dismiss();
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onPositive() {
                         getSwitchIcon(UserFragment.this).setImageResource(R.drawable.switch_on);
                         App.dataStore.putBoolean("wifi_type", true, true);
                         wifiDialog.dismiss();

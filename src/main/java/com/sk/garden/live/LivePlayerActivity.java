@@ -46,17 +46,17 @@ public class LivePlayerActivity extends Activity implements View.OnClickListener
                 //未打开 wifi 且 是移动网络
                 CommonDialog dialog = new CommonDialog(this);
                 dialog.setMessageText(getString(R.string.wifi_tips));
-                // onStart stops the player and onFinish starts the stream; either way the dialog
+                // onNegative stops the player and onPositive starts the stream; either way the dialog
                 // is closed.
                 dialog.setListener(new LoadCallback() {
                     @Override
-                    public void onStart() {
+                    public void onNegative() {
                         player.stopPlay();
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onPositive() {
                         player.setMultiAngleData(url);
                         dialog.dismiss();
                     }

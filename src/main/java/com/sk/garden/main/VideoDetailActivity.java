@@ -99,7 +99,7 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
   private DetailStateEntity stateEntity;
   private boolean isReceiverRegistered = false;
   private boolean isPlaying = false; // 是否正在播放
-  private boolean isTrialFlag = false; // 是否已处理续播进度
+  private boolean resumeHandled = false; // 是否已处理续播进度
   private boolean hasPlayedOnce = false; // 是否已播放过一次
   private boolean isFullScreen = false; // 是否全屏
   private boolean isTrial;
@@ -485,7 +485,7 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
 
     // 更新当前选择的集数
     videoPlayer.stop();
-    isTrialFlag = false;
+    resumeHandled = false;
     percent = 0;
     episodeAdapter.selectEpisode(currentIndex, currentContent);
     playerContents.get(currentIndex).setPlayer(false);
@@ -841,7 +841,7 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
         Log.d(TAG, "");
         loadingIcon.setVisibility(View.INVISIBLE);
         handler.sendEmptyMessageDelayed(MSG_REFRESH_PROGRESS, 1000);
-        if (!isTrialFlag) {
+        if (!resumeHandled) {
           onDurationReady();
         }
         break;
@@ -862,7 +862,7 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
           currentContent.setPlayer(true);
           episodeAdapter.setSelectedIndex(currentIndex - 1);
           episodeAdapter.selectEpisode(currentIndex, currentContent);
-          isTrialFlag = false;
+          resumeHandled = false;
           prepareEpisodePlayback();
           startCdnService();
           scrollToCurrentEpisode();
@@ -962,7 +962,7 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
       playUrl = currentContent.get1080PUrl();
     }
 
-    isTrialFlag = false;
+    resumeHandled = false;
     preparePlayer();
   }
 
@@ -1002,7 +1002,7 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
       dialog.setMessageText(getString(R.string.wifi_tips));
       dialog.setListener(new LoadCallback() {
         @Override
-        public void onStart() {
+        public void onNegative() {
           loadingBackButton.setVisibility(View.VISIBLE);
           videoPlayer.pause();
           isPlaying = false;
@@ -1010,7 +1010,7 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
         }
 
         @Override
-        public void onFinish() {
+        public void onPositive() {
           startCdnService();
           dialog.dismiss();
         }
@@ -1119,7 +1119,7 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
       return;
     }
 
-    currentIndex = holder.getSize();
+    currentIndex = holder.getIndex();
   }
 
   private void onDurationReady() {
@@ -1137,10 +1137,10 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
 
     if (percent < 0.1 || percent > 99.9) {
       percent = 0f;
-      isTrialFlag = true;
+      resumeHandled = true;
     } else {
       if (hasPlayedOnce) {
-        isTrialFlag = true;
+        resumeHandled = true;
       } else {
         hasPlayedOnce = true;
       }

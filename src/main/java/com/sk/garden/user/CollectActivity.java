@@ -105,11 +105,11 @@ public class CollectActivity extends BaseVmActivity<CollectViewModel> implements
     }
 
     /**
-     * The view model is told through addCollect with the contentId. The caller removes the local
+     * The view model is told through cancelCollection with the contentId. The caller removes the local
      * entry itself.
      */
     public final void removeContent(String contentId) {
-        viewModel.addCollect(contentId);
+        viewModel.cancelCollection(contentId);
     }
 
     public final void deleteSelected() {

@@ -107,11 +107,11 @@ public class HistoryActivity extends BaseVmActivity<HistoryViewModel> implements
     }
 
     /**
-     * The contentId is passed to the view model through addHistory. The caller removes the local
+     * The contentId is passed to the view model through cancelHistory. The caller removes the local
      * row.
      */
     public final void removeContent(String contentId) {
-        viewModel.addHistory(contentId);
+        viewModel.cancelHistory(contentId);
     }
 
     public final void deleteSelected() {

@@ -136,8 +136,8 @@ public class VipDetailActivity extends BaseVmActivity<VipViewModel>
         }else if(v == vipOpenButton){
             // A non-empty "uid" is treated as logged in; otherwise the login page opens instead of
             // ordering.
-            String token = App.dataStore.getString("uid");
-            if(TextUtils.isEmpty(token)){
+            String uid = App.dataStore.getString("uid");
+            if(TextUtils.isEmpty(uid)){
                 startActivity(new Intent(context, LoginActivity.class));
             }else{
                 createOrder();
@@ -154,9 +154,9 @@ public class VipDetailActivity extends BaseVmActivity<VipViewModel>
     private void refreshPriceText() {
         // Focusing the first item fires the adapter's focus listener, which calls bind and selects
         // that product by default.
-        View childAt = recyclerView.getChildAt(0);
-        if (childAt != null) {
-            childAt.requestFocus();
+        View firstChild = recyclerView.getChildAt(0);
+        if (firstChild != null) {
+            firstChild.requestFocus();
         }
 
         if (products != null && !products.isEmpty()) {

@@ -433,7 +433,7 @@ public class VideoDetailActivityTest {
 
         @Subscribe
         public void onEvent(holder.SizedHolder holder) {
-            index = holder.getSize();
+            index = holder.getIndex();
         }
     }
 
