@@ -42,10 +42,7 @@ public class HomeTabAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Each page is a new HomeFragment that receives only this tab's id.
         HomeTabEntity tabEntity = tabs.get(position);
-        Fragment fragment = HomeFragment.newInstance(
-            tabEntity.getTabId()
-        );
-        return fragment;
+        return HomeFragment.newInstance(tabEntity.getTabId());
     }
 
     public View getTabView(int position) {

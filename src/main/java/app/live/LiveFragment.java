@@ -69,8 +69,7 @@ public class LiveFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 }
                 ApiResponse apiResponse = new ApiResponse(response);
                 if (apiResponse.getCode() == 0) {
-                    String data = apiResponse.getData();
-                    showList(liveFragment, data);
+                    showList(liveFragment, apiResponse.getData());
                 }
             }
         }
@@ -142,8 +141,7 @@ public class LiveFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         adapter = new LiveAdapter(R.layout.item_live, entities);
         list.setLayoutManager(manager);
 
-        SpacingDecoration spacingDecoration = new SpacingDecoration(ScreenUtils.dp2px(context, 36.0F));
-        list.addItemDecoration(spacingDecoration);
+        list.addItemDecoration(new SpacingDecoration(ScreenUtils.dp2px(context, 36.0F)));
 
         list.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this);

@@ -28,10 +28,8 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
         // Relies on initData having assigned titleText and webView. A missing "title" or "url"
         // extra is passed on as null.
         if (getIntent() != null) {
-            String title = getIntent().getStringExtra("title");
-            titleText.setText(title);
-            String url = getIntent().getStringExtra("url");
-            webView.loadUrl(url);
+            titleText.setText(getIntent().getStringExtra("title"));
+            webView.loadUrl(getIntent().getStringExtra("url"));
         }
     }
 

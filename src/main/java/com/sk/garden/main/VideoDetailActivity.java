@@ -152,9 +152,7 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
     @Override
     public void onReceive(Context context, Intent intent) {
       if (CdnBroadcastAction.equals(intent.getAction())) {
-        String content =
-            intent.getStringExtra(CDNService.CDN_DATA);
-        handleCdnUrl(content);
+        handleCdnUrl(intent.getStringExtra(CDNService.CDN_DATA));
       }
     }
   };
@@ -717,8 +715,7 @@ public class VideoDetailActivity extends BaseVmActivity<DetailViewModel>
 
   @Override
   public void onStopTrackingTouch(SeekBar seekBar) {
-    int progress = seekBar.getProgress();
-    videoPlayer.seekTo(progress);
+    videoPlayer.seekTo(seekBar.getProgress());
   }
 
   private void showEpisodeDialog() {

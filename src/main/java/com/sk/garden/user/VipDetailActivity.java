@@ -190,9 +190,7 @@ public class VipDetailActivity extends BaseVmActivity<VipViewModel>
 
     public final void payOrderAsync(String orderInfo) {
         // 在子线程中调起支付
-        Runnable payRunnable = () -> payWithAlipay(orderInfo);
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(() -> payWithAlipay(orderInfo)).start();
     }
 
     private void payWithAlipay(String orderInfo) {
