@@ -19,8 +19,8 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * Each endpoint takes a flat string map. The home view models sign that map and add the signature
- * entry before calling.
+ * Each endpoint takes a flat string map. The calling view models sign that map and add the
+ * signature entry before calling.
  */
 public interface GardenApi {
     @FormUrlEncoded

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 9: the home tabs (HomeTabFragment) and the home pages (HomeFragment). */
+/** The home tabs (HomeTabFragment) and the home pages (HomeFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -89,8 +89,8 @@ public class EpisodeDialog extends Dialog implements BaseQuickAdapter.OnItemChil
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // Every item is redrawn before the listener runs. position is the adapter position, and
-        // view is the tapped child view, not the item root.
+        // Every item is redrawn before the listener runs. position is the episode's index in the
+        // list, and view is the tapped child view, not the item root.
         episodeAdapter.notifyDataSetChanged();
         if(listener != null){
             listener.onEpisodeSelected(view, position);

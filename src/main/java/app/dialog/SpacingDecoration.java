@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SpacingDecoration extends RecyclerView.ItemDecoration {
     public int right = 0, top = 0, left = 0,bottom = 0;
     /**
-     * Only the side named by side gets spacing. An unknown key leaves every side at 0.
+     * Only the named side gets spacing. An unknown key leaves every side at 0.
      */
     public SpacingDecoration(String side, int spacing){
         switch (side){

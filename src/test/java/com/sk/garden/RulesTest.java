@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The rules the jobs rest on: signing, version compare, phone check, single delivery, preference commit. */
+/** The rules the app rests on: signing, version compare, phone check, single delivery, preference commit. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -105,8 +105,8 @@ public class CollectActivity extends BaseVmActivity<CollectViewModel> implements
     }
 
     /**
-     * The view model is told through cancelCollection with the contentId. The caller removes the local
-     * entry itself.
+     * The view model is told through cancelCollection with the contentId. The caller removes the
+     * local entry itself.
      */
     public final void removeContent(String contentId) {
         viewModel.cancelCollection(contentId);

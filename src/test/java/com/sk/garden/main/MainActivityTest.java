@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
-/** Issue 8 (app start, privacy notice, agreement pages, tab bar) and the base classes' lifecycle events. */
+/** App start, privacy notice, agreement pages, tab bar, and the base classes' lifecycle events. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -124,7 +124,7 @@ public class MainActivityTest {
         assertShown(activity, 2);
     }
 
-    /** Issue 3: BaseActivity and BaseFragment subclasses publish their events in lifecycle order. */
+    /** BaseActivity and BaseFragment subclasses publish their events in lifecycle order. */
     @Test
     public void baseActivityAndFragmentPublishLifecycleEvents() {
         ActivityController<AgreementActivity> page = Robolectric.buildActivity(AgreementActivity.class);

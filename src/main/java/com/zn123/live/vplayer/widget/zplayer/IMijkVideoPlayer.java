@@ -32,8 +32,8 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkTimedText;
 
 /**
- * Hosts a GestureTextureView for video output and registers itself as every player and surface
- * callback. Each event is passed on to the matching list in ListenerHolder.
+ * Hosts a GestureTextureView for video output and registers itself as the player's and the
+ * surface's callback. Each player event is passed on to the matching list in ListenerHolder.
  */
 public class IMijkVideoPlayer extends FrameLayout implements
         TextureView.SurfaceTextureListener,
@@ -617,8 +617,8 @@ public class IMijkVideoPlayer extends FrameLayout implements
      */
     public void setStateAutoComplete() {
         Log.i(TAG, "onStateAutoComplete  [" + this.hashCode() + "] ");
-        // Completion, error and normal states all stop the progress timer. Only states 3 and 5
-        // keep it running.
+        // Completion, error and normal states all stop the progress timer. It posts
+        // progress only in states 3 and 5.
         playerState = 6;
         cancelTimers();
     }
